@@ -1,0 +1,14 @@
+package com.dorrivik.mylibrary.bean;
+
+/**
+ * Signed fields for a WeChat Pay app payment. All of them are strings, the timestamp included.
+ */
+public class WxPaybean  {
+    public String prepayid;
+    public String noncestr;
+    public String partnerid;
+    public String appid;
+    public String sign;
+    public String timestamp;
+    public String pre_pay_order_status;
+}
