@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dorrivik.freightlogistics.databinding.LayoutViewpagerBinding;
@@ -130,7 +131,18 @@ public class ViewPagerFra extends BaseFragment<LayoutViewpagerBinding> {
                     } else {
                         binding.tab.setVisibility(View.VISIBLE);
                         binding.viewPager.setVisibility(View.VISIBLE);
-                        binding.tab.setViewPager(binding.viewPager, items, getChildFragmentManager(), fragmentList);
+                        binding.viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+                            @Override
+                            public int getCount() {
+                                return fragmentList.size();
+                            }
+
+                            @Override
+                            public Fragment getItem(int position) {
+                                return fragmentList.get(position);
+                            }
+                        });
+                        binding.tab.setViewPager(binding.viewPager, items);
                         binding.tab.setCurrentTab(current);
                     }
 

@@ -39,7 +39,7 @@ public class FwJsActivity extends BaseActivity<ActivityFwjsBinding> {
         fragments.add(returnFra);
         WebFra maxFra = new WebFra();
         fragments.add(maxFra);
-        binding.tab.setViewPager(binding.viewPager,strings,getSupportFragmentManager(),fragments);
+        binding.tab.setViewPager(binding.viewPager,strings,this,fragments);
 
         // Each tab loads its own agreement page, set in the same order as the titles.
         moveFra.setUrl("http://api.freight.example/prod-api//display/agreement?id=4");

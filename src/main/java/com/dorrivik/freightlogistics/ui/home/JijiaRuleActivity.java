@@ -244,7 +244,7 @@ public class JijiaRuleActivity extends BaseActivity<ActivityJijiaRuleBinding> {
                     } else {
                         binding.tab.setVisibility(View.VISIBLE);
                         binding.viewPager1.setVisibility(View.VISIBLE);
-                        binding.tab.setViewPager(binding.viewPager1, s, getSupportFragmentManager(), fragments2);
+                        binding.tab.setViewPager(binding.viewPager1, s, mContext, fragments2);
                         binding.tab.setCurrentTab(index, false);
 
                         // Other subscribers are told the id of the preselected category through

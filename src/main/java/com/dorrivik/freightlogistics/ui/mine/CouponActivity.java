@@ -40,7 +40,7 @@ public class CouponActivity extends BaseActivity<ActivityCouponBinding> {
             fragments.add(new RefreshFra(1, "2"));
             fragments.add(new RefreshFra(1, "3"));
 
-            binding.tab.setViewPager(binding.viewPager, tabs, getSupportFragmentManager(), fragments);
+            binding.tab.setViewPager(binding.viewPager, tabs, this, fragments);
         } else if (type == 2) {//2我的-申请历史
             baseBinding.title.setText("申请历史");
             String[] tabs = new String[]{"发票", "行程单", "费用明细", "收款凭证", "回单"};
@@ -53,7 +53,7 @@ public class CouponActivity extends BaseActivity<ActivityCouponBinding> {
             fragments.add(new RefreshFra(3, "4"));
             fragments.add(new RefreshFra(3, "5"));
 
-            binding.tab.setViewPager(binding.viewPager, tabs, getSupportFragmentManager(), fragments);
+            binding.tab.setViewPager(binding.viewPager, tabs, this, fragments);
         }
         // pos defaults to 0, so the first tab opens unless the caller names another. It is applied
         // only after the pager has been set up.

@@ -67,7 +67,7 @@ public class MyAddressActivity extends BaseActivity<ActivityMyAddressBinding> {
         // decides below whether swipe-delete is offered.
         id = getIntent().getStringExtra("id");
         isSelect = getIntent().getBooleanExtra("isSelect", false);
-        binding.tab.setData(new String[]{"装货地址", "卸货地址"});
+        binding.tab.setTabData(new String[]{"装货地址", "卸货地址"});
         binding.tab.setCurrentTab(type - 1);
         baseBinding.title.setText("地址薄");
         binding.tvNoData.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.ic_no3, 0, 0);

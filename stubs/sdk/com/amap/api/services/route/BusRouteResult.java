@@ -1,0 +1,5 @@
+// Stand-in for the AMap search SDK (AMap's web service, not reachable here): a bus route answer (never asked for).
+package com.amap.api.services.route;
+
+public class BusRouteResult {
+}

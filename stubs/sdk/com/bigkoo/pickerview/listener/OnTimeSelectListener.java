@@ -1,0 +1,10 @@
+// Stand-in for bigkoo PickerView (no Maven artifact serves it): hears the chosen date.
+package com.bigkoo.pickerview.listener;
+
+import android.view.View;
+
+import java.util.Date;
+
+public interface OnTimeSelectListener {
+    void onTimeSelect(Date date, View v);
+}
