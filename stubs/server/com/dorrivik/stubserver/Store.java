@@ -15,6 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -46,6 +47,8 @@ public class Store {
     public final JsonArray params;                                  // {id, name, value}
     public final JsonObject pages;                                  // agreement id -> {title, content}
     public final JsonObject app;                                    // guideImgs, version
+    /** Rows of the other endpoint groups (addresses, orders, invoices, ...) by table name. */
+    public final Map<String, List<JsonObject>> tables = new HashMap<>();
     private int nextId = 1000;
 
     /** @param base the server's own URL ("http://127.0.0.1:port/"), put where the data says {base} */
@@ -67,6 +70,26 @@ public class Store {
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** The rows of a table (created empty). */
+    public List<JsonObject> table(String name) {
+        return tables.computeIfAbsent(name, k -> new ArrayList<>());
+    }
+
+    /** Adds a row with a new "id" and returns it. */
+    public JsonObject insert(String table, JsonObject row) {
+        row.addProperty("id", String.valueOf(++nextId));
+        table(table).add(row);
+        return row;
+    }
+
+    /** The row with that id, or null. */
+    public JsonObject find(String table, String id) {
+        for (JsonObject row : table(table)) {
+            if (row.get("id").getAsString().equals(id)) return row;
+        }
+        return null;
     }
 
     public User addUser(String phone, String passwd) {

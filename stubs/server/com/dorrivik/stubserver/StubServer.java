@@ -58,6 +58,12 @@ public class StubServer {
             store.removeUser(u);
             return ok();
         });
+        OrderApi.register();
+        AddressApi.register();
+        OrderDetailApi.register();
+        MineApi.register();
+        InvoiceApi.register();
+        InviteApi.register();
     }
 
     /** Adds an endpoint; with login, a call without a known token is answered LOGGED_OUT. */
