@@ -118,7 +118,8 @@ public class WelcomeActivity extends BaseActivity<ActivityWelcomeBinding> {
 
             @Override
             public void onPageSelected(int position) {
-                if (currentIndex == binding.banner.getAdapter().getItemCount() - 1 && currentIndex == position) {
+                // The guide loops: swiping past the last image shows the first one.
+                if (currentIndex == binding.banner.getRealCount() - 1 && position == 0) {
                     startActivity(new Intent(mContext, LoginActivity.class));
                     finish();
                 } else {

@@ -172,7 +172,7 @@ public abstract class BaseActivity<VB extends ViewBinding> extends FragmentActiv
         Intent intent = new Intent();
         // The class name is built from the app package, so the home screen must exist under that
         // exact name.
-        intent.setClassName(getPackageName(), getPackageName() + ".ui.HomeAcivity");
+        intent.setClassName(getPackageName(), getPackageName() + ".ui.HomeActivity");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         finish();
@@ -252,9 +252,9 @@ public abstract class BaseActivity<VB extends ViewBinding> extends FragmentActiv
     //获取当前顶层Activity
     private String getTopActivity() {
         ActivityManager mActivityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningTaskInfo> rti = mActivityManager.getRunningTasks(0);
+        List<ActivityManager.RunningTaskInfo> rti = mActivityManager.getRunningTasks(1);
         if (rti != null && !rti.isEmpty()) {
-            return rti.get(1).topActivity.getClassName();
+            return rti.get(0).topActivity.getClassName();
         }
         return "";
     }
