@@ -24,6 +24,7 @@ import com.dorrivik.mylibrary.http.ObservableUtil;
 import com.dorrivik.mylibrary.http.ResultBean;
 import com.dorrivik.mylibrary.http.RetrofitClient;
 import com.dorrivik.mylibrary.http.SpotsCallBack;
+import com.dorrivik.mylibrary.util.SharePrefUtil;
 import com.dorrivik.mylibrary.util.ToastUtil;
 
 import java.util.HashMap;
@@ -61,6 +62,9 @@ public class EditRoutesActivity extends BaseActivity<ActivityEditRoutesBinding> 
         binding.tv5.setOnClickListener(view -> {
             Intent intent = new Intent(mContext, RefreshActivity.class);
             intent.putExtra("type", 4);
+            // The vehicles of the saved city.
+            intent.putExtra("sprovince", SharePrefUtil.getString("province", ""));
+            intent.putExtra("scity", SharePrefUtil.getString("city", ""));
             startActivityForResult(intent, 112);
         });
         binding.tv6.setOnClickListener(view -> {
@@ -290,9 +294,9 @@ public class EditRoutesActivity extends BaseActivity<ActivityEditRoutesBinding> 
             ListBean bean2 = (ListBean) data.getSerializableExtra("bean");
             listBean.huiType = bean2.huiType;
             listBean.addId = bean2.addId;
-            // The picked address's name and phone become the receipt contact.
-            listBean.huiName = bean2.name;
-            listBean.huiPhone = bean2.phone;
+            // The receipt contact, as OtherServicesActivity took it from the picked address.
+            listBean.huiName = bean2.huiName;
+            listBean.huiPhone = bean2.huiPhone;
             listBean.sprovinces = bean2.sprovinces;
             listBean.saddress = bean2.saddress;
             listBean.isFan = bean2.isFan;

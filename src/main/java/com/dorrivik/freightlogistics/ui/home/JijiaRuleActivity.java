@@ -265,11 +265,11 @@ public class JijiaRuleActivity extends BaseActivity<ActivityJijiaRuleBinding> {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(String msg) {
         if (TextUtils.equals("leftOne", msg)) {
-            if (binding.viewPager.getCurrentItem() != 0) {
+            if (binding.viewPager1.getCurrentItem() != 0) {
                 binding.tab.setCurrentTab(binding.tab.getCurrentTab() - 1);
             }
         } else if (TextUtils.equals("rightOne", msg)) {
-            if (binding.viewPager.getCurrentItem() != binding.tab.getTabCount() - 1) {
+            if (binding.viewPager1.getCurrentItem() != binding.tab.getTabCount() - 1) {
                 binding.tab.setCurrentTab(binding.tab.getCurrentTab() + 1);
             }
         }

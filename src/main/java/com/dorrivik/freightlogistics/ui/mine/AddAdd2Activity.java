@@ -264,10 +264,11 @@ public class AddAdd2Activity extends BaseActivity<ActivityAddAddr2Binding> {
             params.put("remark", binding.remark.getText().toString());
             params.put("lng", lng);
             params.put("lat", lat);
-            // Editing keeps the bean's own type and id; a new address takes the type passed in.
+            // Editing keeps the bean's own type and id (a home-tab stop holds the address's id in
+            // addId, an address-book row in id); a new address takes the type passed in.
             if(bean != null){
                 params.put("type", bean.type);
-                params.put("id", bean.addId);
+                params.put("id", TextUtils.isEmpty(bean.addId) ? bean.id : bean.addId);
             } else {
                 params.put("type", type);
             }
@@ -279,13 +280,9 @@ public class AddAdd2Activity extends BaseActivity<ActivityAddAddr2Binding> {
                     EventBus.getDefault().post(new RefreshEvent(100));
 
                     ListBean addressBean = new ListBean();
-                    // The callback parameter bean shadows the field, so the edited bean has to be
-                    // reached through the outer instance.
-                    if (AddAdd2Activity.this.bean != null) {
-                        addressBean.addId = AddAdd2Activity.this.bean.id;
-                    } else {
-                        addressBean.addId = bean.id;
-                    }
+                    // The answer carries the saved address's id; callers read it as id, as from
+                    // the address book.
+                    addressBean.id = bean.id;
                     addressBean.name = binding.text1.getText().toString();
                     addressBean.phone = binding.text2.getText().toString();
                     addressBean.sprovinces = binding.text4.getText().toString().replace("\n", "|");

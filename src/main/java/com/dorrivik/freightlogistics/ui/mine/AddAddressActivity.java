@@ -86,7 +86,7 @@ public class AddAddressActivity extends BaseActivity<ActivityAddAddressBinding> 
     @Override
     public void initListener() {
         binding.ttt2.setOnClickListener(view -> {
-            if (TextUtils.equals("粘贴", binding.ttt1.getText().toString())) {
+            if (TextUtils.equals("粘贴", binding.ttt2.getText().toString())) {
                 if (clipboardManager.hasPrimaryClip()) {
                     ClipData clipData = clipboardManager.getPrimaryClip();
                     if (clipData != null && clipData.getItemCount() > 0) {

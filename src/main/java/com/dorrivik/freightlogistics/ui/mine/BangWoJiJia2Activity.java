@@ -92,7 +92,7 @@ public class BangWoJiJia2Activity extends BaseActivity<ActivityBangwojijia2Bindi
             binding.recycler3.addItemDecoration(new GridSpacingItemDecoration(4, BaseUtil.dpToPx(8), false));
         }
         // All three requests start together. The price request uses the chexId from the intent,
-        // but the vehicle list response then replaces chexId with the first entry in that list.
+        // which the vehicle list response keeps.
         getJijiaChexList();
         getLoucList();
         getJisuanMoney();
@@ -216,7 +216,7 @@ public class BangWoJiJia2Activity extends BaseActivity<ActivityBangwojijia2Bindi
                 // The list is cleared first, so repeated fetches do not duplicate entries.
                 listBeans.clear();
                 listBeans.addAll(result.dataList);
-                if (listBeans.size() > 0) {
+                if (listBeans.size() > 0 && TextUtils.isEmpty(chexId)) {
                     chexId = listBeans.get(0).id;
                     binding.tvCarType.setText(listBeans.get(0).name);
                     getBangjijiaInfo();
