@@ -73,9 +73,9 @@ public class PinCheDialog extends Dialog {
         binding.btnSubmit.setOnClickListener(view -> {
             dismiss();
             if (comentLister != null) {
-                // An empty box reports null to comentLister, skipping the minimum check.
+                // An empty box reports nothing.
                 if (TextUtils.isEmpty(binding.edit.getText())) {
-                    comentLister.comfir(null, null);
+                    ToastUtil.toastForShort("请输入价格");
                     return;
                 }
 
@@ -89,7 +89,7 @@ public class PinCheDialog extends Dialog {
                 if (bigDecimal2.compareTo(bigDecimal1) < 0) {
                     ToastUtil.toastForShort("当前选项最低价格为：￥" + bigDecimal1.toString());
                 } else {
-                    comentLister.comfir(null, binding.edit.getText().toString());
+                    comentLister.comfir(pinScore, binding.edit.getText().toString());
 
                 }
 

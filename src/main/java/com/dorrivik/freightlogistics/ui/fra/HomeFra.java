@@ -146,7 +146,7 @@ public class HomeFra extends BaseFragment<FraHomeBinding> {
     private HomeBanyunDialog banyunDialog;
     private HomeMoreDialog moreDialog;
     /**
-     * Tab that was selected before the last handled page change; -1 until the first one.
+     * Page of the last handled page change; -1 until the first one.
      */
     private int lastPos = -1;
 
@@ -404,6 +404,7 @@ public class HomeFra extends BaseFragment<FraHomeBinding> {
                         intent.putExtra("banyunFree", banyunFree);
                         intent.putExtra("banMoney", banMoney);
                         intent.putExtra("banInfo", banInfo);
+                        intent.putExtra("banMoneyType", banMoneyType);
                     }
                     // These extras are sent whether or not the related option is on.
                     intent.putExtra("isFan", isFan);
@@ -484,6 +485,7 @@ public class HomeFra extends BaseFragment<FraHomeBinding> {
                 intent.putExtra("banyunFree", banyunFree);
                 intent.putExtra("banMoney", banMoney);
                 intent.putExtra("banInfo", banInfo);
+                intent.putExtra("banMoneyType", banMoneyType);
             }
             intent.putExtra("isFan", isFan);
             intent.putExtra("banyunFree", banyunFree);
@@ -555,16 +557,16 @@ public class HomeFra extends BaseFragment<FraHomeBinding> {
                 binding.viewPager.setCurrentItem(position);
             }
         });
-        // Returns without changes when lastPos already equals the selected tab. Otherwise the old
-        // selection is recorded before the new position is applied.
+        // Returns without changes when the page was already handled. Otherwise the new position is
+        // recorded and applied.
         binding.viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
-                if (lastPos == tabAdapter.getSelectPos()) {
+                if (lastPos == position) {
                     return;
                 }
-                lastPos = tabAdapter.getSelectPos();
+                lastPos = position;
                 tabAdapter.setSelectPos(position);
                 ((ListBean) tabAdapter.getData().get(position)).isSelect = true;
                 tabAdapter.notifyDataSetChanged();
@@ -735,7 +737,7 @@ public class HomeFra extends BaseFragment<FraHomeBinding> {
                             if (displayTjs.size() == 2) {
                                 ListBean listBean1 = new ListBean();
                                 listBean1.type = "3";
-                                listBean1.id = "" + Math.random();
+                                listBean1.id = lastBean.id;
                                 listBean1.addId = lastBean.addId;
                                 listBean1.name = lastBean.name;
                                 listBean1.phone = lastBean.phone;

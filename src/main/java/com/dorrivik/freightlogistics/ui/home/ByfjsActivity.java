@@ -173,7 +173,7 @@ public class ByfjsActivity extends BaseActivity<ActivityByfjsBinding>{
             jingBinding.ttt1.setSelected(true);
             jingBinding.ttt2.setSelected(false);
             bean.isShanglou = "1";
-            jingBinding.tv1.performLongClick();
+            jingBinding.tv1.performClick();
         });
         jingBinding.ttt2.setOnClickListener(view12 -> {
             jingBinding.layout3.setVisibility(View.GONE);

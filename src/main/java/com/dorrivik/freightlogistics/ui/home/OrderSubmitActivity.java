@@ -142,7 +142,7 @@ public class OrderSubmitActivity extends BaseActivity<ActivityOrderSubmitBinding
             cateId1 = mCarBean.cateId1;
             cateId2 = mCarBean.cateId2;
             moneyCate = "1";
-            chumoney = mCarBean.lumoney;
+            chumoney = mCarBean.luMoney;
             yueDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
             // Strategy "20" selects tv8, which placeAnOrder sends as the highway route (isGaosu
             // "1").
@@ -915,6 +915,8 @@ public class OrderSubmitActivity extends BaseActivity<ActivityOrderSubmitBinding
             req.sign = paybean.sign;
             // The WeChat result is not returned here. This screen reacts only to a PayEvent.
             wxapi.sendReq(req);
+        } else if (TextUtils.equals("3", payType)) { // 余额：已由服务端扣款
+            EventBus.getDefault().post(new PayEvent(1));
         }
     }
 

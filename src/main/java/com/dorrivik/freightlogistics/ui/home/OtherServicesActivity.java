@@ -96,7 +96,7 @@ public class OtherServicesActivity extends BaseActivity<ActivityOtherServicesBin
         // fields are copied, so the rest of listBean is kept.
         if (resultCode == 112 && data != null) {
             ListBean bean = (ListBean) data.getSerializableExtra("bean");
-            listBean.addId = bean.addId;
+            listBean.addId = bean.id;
             listBean.huiName = bean.name;
             listBean.huiPhone = bean.phone;
             listBean.sprovinces = bean.sprovinces;

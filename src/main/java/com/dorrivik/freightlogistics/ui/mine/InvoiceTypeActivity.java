@@ -68,7 +68,7 @@ public class InvoiceTypeActivity extends BaseActivity<ActivityInvoiceTypeBinding
             piaoType = "2";
         });
 
-        binding.text3.setOnClickListener(view -> binding.text4.performLongClick());
+        binding.text3.setOnClickListener(view -> binding.text4.performClick());
 
         binding.text4.setOnClickListener(view -> {
             Intent intent = new Intent(mContext, MyAddressActivity.class);
