@@ -522,13 +522,19 @@ public class OrderTest extends AppTest {
     }
 
     @Test
-    public void weChatLeavesItUnpaidThenCashOnDeliveryAsksToSettleFirst() {
+    public void weChatOrAlipayLeaveItUnpaidThenCashOnDeliveryAsksToSettleFirst() {
         openHome();
         route();
         Intent order = orderNow();
         pay(submitScreen(order, "42.14"), R.id.rbWechat);
         waitFor(() -> "请先安装微信".equals(toast()));
         assertEquals("11", field(orders().get(0), "status"));
+        OrderSubmitActivity ali = submitScreen(order, "42.14");
+        pay(ali, R.id.rbAlipay);
+        waitFor(() -> orders().size() == 2);
+        ShadowLooper.idleMainLooper();
+        assertEquals("11", field(orders().get(1), "status"));
+        assertTrue(!ali.isFinishing());
         OrderSubmitActivity s = submitScreen(order, "42.14");
         s.binding.tv5.performClick();
         run(s, PayTypeActivity.class, a -> {
@@ -541,7 +547,7 @@ public class OrderTest extends AppTest {
         waitFor(() -> dialog().findViewById(R.id.tvCancle) != null && text(dialog(), R.id.tvCancle).equals("去结清"));
         tap(dialog(), R.id.tvCancle);
         assertEquals(4, next(s, OrderActivity.class).getIntExtra("type", 0));
-        assertEquals(1, orders().size());
+        assertEquals(2, orders().size());
     }
 
     @Test
