@@ -99,6 +99,9 @@ public class Store {
         u.passwd = passwd;
         u.nickname = "用户" + phone.substring(phone.length() - 4);
         u.shareNo = "YQ" + u.id;
+        // the invite posters (货主, 司机) that ShareDialog shows
+        u.shareHzImg1 = u.shareHzImg2 = base + "files/share-hz.png";
+        u.shareSjImg = base + "files/share-sj.png";
         users.put(phone, u);
         return u;
     }

@@ -5,17 +5,24 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.dorrivik.freightlogistics.R;
 import com.dorrivik.freightlogistics.databinding.DialogShareBinding;
 import com.dorrivik.mylibrary.util.BaseUtil;
 import com.dorrivik.mylibrary.util.GlideUtil;
 import com.dorrivik.mylibrary.util.SharePrefUtil;
+import com.dorrivik.mylibrary.util.ToastUtil;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -79,9 +86,23 @@ public class ShareDialog extends Dialog {
             dismiss();
         });
         binding.text3.setOnClickListener(v -> {
-            // The image view must already hold a BitmapDrawable when this is tapped. The
-            // millisecond file name gives each save a new name.
-            BaseUtil.saveImg(context, ((BitmapDrawable) binding.image.getDrawable()).getBitmap(), System.currentTimeMillis() + ".png");
+            // The poster is fetched as a bitmap, as the image view may still hold the placeholder.
+            // The millisecond file name gives each save a new name.
+            Glide.with(context).asBitmap().load(codeUrl).into(new CustomTarget<Bitmap>() {
+                @Override
+                public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                    BaseUtil.saveImg(context, resource, System.currentTimeMillis() + ".png");
+                }
+
+                @Override
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                    ToastUtil.toastForShort("保存失败");
+                }
+
+                @Override
+                public void onLoadCleared(@Nullable Drawable placeholder) {
+                }
+            });
             dismiss();
         });
         binding.text4.setOnClickListener(v -> {

@@ -10,6 +10,7 @@ import com.dorrivik.freightlogistics.R;
 import com.dorrivik.freightlogistics.databinding.ActivityWebBinding;
 import com.dorrivik.mylibrary.WebFra;
 import com.dorrivik.mylibrary.base.BaseActivity;
+import com.dorrivik.mylibrary.http.RetrofitClient;
 
 /**
  * 展示网页
@@ -42,7 +43,7 @@ public class WebActivity extends BaseActivity<ActivityWebBinding> {
             fragment.setUrl(url);
         } else if (!TextUtils.isEmpty(id)) {
             if (!TextUtils.equals("-1", id))
-                fragment.setUrl("http://app.example/prod-api//display/agreement?id=" + id);
+                fragment.setUrl(RetrofitClient.ip() + "display/agreement?id=" + id);
         } else if (!TextUtils.isEmpty(content)) {
             fragment.setContent(content);
         }

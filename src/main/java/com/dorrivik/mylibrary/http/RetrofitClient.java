@@ -21,6 +21,13 @@ public class RetrofitClient {
     private static ApiService apiService;
     private static String baseUrl;
 
+    /**
+     * ApiService.IP of the base in use (the base without "api/v1/"): agreement pages are under it.
+     */
+    public static String ip() {
+        return System.getProperty(BASE_PROPERTY, ApiService.BASE_URL).replaceFirst("api/v1/$", "");
+    }
+
     public static synchronized ApiService getApiService() {
         String base = System.getProperty(BASE_PROPERTY, ApiService.BASE_URL);
         if (apiService == null || !base.equals(baseUrl)) {

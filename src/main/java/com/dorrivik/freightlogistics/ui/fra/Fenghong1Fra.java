@@ -363,14 +363,14 @@ public class Fenghong1Fra extends BaseFragment<FraFenhong1Binding> {
             binding.tvState.setVisibility(View.GONE);
             return;
         }
-        //1待审核 2拒绝
+        //1待审核 3拒绝 (2 is a member, shown by Fenghong2Fra)
         if (TextUtils.equals("1", listBean.status)) {
             binding.ll.setVisibility(View.GONE);
             binding.tvState.setVisibility(View.VISIBLE);
-        } else if (TextUtils.equals("2", listBean.status)) {
+        } else if (TextUtils.equals("3", listBean.status)) {
             binding.tvState.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.ic_fail, 0, 0);
             binding.tvState.setText("审核拒绝\n拒绝原因：" + listBean.juInfo);
-            binding.submit.setVisibility(View.GONE);
+            binding.submit.setVisibility(View.VISIBLE);
         }
 
         // hetong is taken from the record each time, replacing any signature uploaded earlier in

@@ -133,7 +133,7 @@ public class Fenghong3Fra extends BaseFragment<FraFenhong3Binding> {
     @Override
     protected void getList() {
         Map<String, Object> map = new HashMap<>();
-        map.put("type", 1);
+        map.put("type", type);
         map.put("sdate", sdate);
         map.put("edate", edate);
 

@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 import com.dorrivik.freightlogistics.databinding.ActivityFwjsBinding;
 import com.dorrivik.mylibrary.WebFra;
 import com.dorrivik.mylibrary.base.BaseActivity;
+import com.dorrivik.mylibrary.http.RetrofitClient;
 
 import java.util.ArrayList;
 
@@ -42,10 +43,10 @@ public class FwJsActivity extends BaseActivity<ActivityFwjsBinding> {
         binding.tab.setViewPager(binding.viewPager,strings,this,fragments);
 
         // Each tab loads its own agreement page, set in the same order as the titles.
-        moveFra.setUrl("http://api.freight.example/prod-api//display/agreement?id=4");
-        photoFra.setUrl("http://api.freight.example/prod-api//display/agreement?id=5");
-        returnFra.setUrl("http://api.freight.example/prod-api//display/agreement?id=6");
-        maxFra.setUrl("http://api.freight.example/prod-api//display/agreement?id=7");
+        moveFra.setUrl(RetrofitClient.ip() + "display/agreement?id=4");
+        photoFra.setUrl(RetrofitClient.ip() + "display/agreement?id=5");
+        returnFra.setUrl(RetrofitClient.ip() + "display/agreement?id=6");
+        maxFra.setUrl(RetrofitClient.ip() + "display/agreement?id=7");
 
     }
 

@@ -406,8 +406,8 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
         });
         // The third argument is the text placed after each agreement name. "和" joins the two
         // names, and a space ends the second.
-        PrivacyBean privacyBean = new PrivacyBean("用户协议", "http://api.freight.example/prod-api//display/agreement?id=1", "和");
-        PrivacyBean privacyBean1 = new PrivacyBean("隐私协议", "http://api.freight.example/prod-api//display/agreement?id=2", " ");
+        PrivacyBean privacyBean = new PrivacyBean("用户协议", RetrofitClient.ip() + "display/agreement?id=1", "和");
+        PrivacyBean privacyBean1 = new PrivacyBean("隐私协议", RetrofitClient.ip() + "display/agreement?id=2", " ");
         List<PrivacyBean> list = new ArrayList<>();
         list.add(privacyBean);
         list.add(privacyBean1);

@@ -182,10 +182,10 @@ public class OneKeyLoginActivity extends BaseActivity<ActivityLoginOnekeyBinding
         });
 
         //填写隐私协议
-        PrivacyBean privacyBean1 = new PrivacyBean("用户协议", "http://app.example/prod-api//display/agreement?id=1", "和");
+        PrivacyBean privacyBean1 = new PrivacyBean("用户协议", RetrofitClient.ip() + "display/agreement?id=1", "和");
         // The authorization page lists only these two agreements, while this activity's checkbox
         // lists three.
-        PrivacyBean privacyBean2 = new PrivacyBean("隐私协议", "http://app.example/prod-api//display/agreement?id=2", " ");
+        PrivacyBean privacyBean2 = new PrivacyBean("隐私协议", RetrofitClient.ip() + "display/agreement?id=2", " ");
         List<PrivacyBean> bottomPrivacyBeanList = new ArrayList<>();
         bottomPrivacyBeanList.add(privacyBean1);
         bottomPrivacyBeanList.add(privacyBean2);

@@ -60,7 +60,7 @@ public class BangWoJiJiaActivity extends BaseActivity<ActivityBangwojijiaBinding
         }
         binding.tvCity.setText(scity);
         WebFra webFra = (WebFra) getSupportFragmentManager().findFragmentById(R.id.web_fra);
-        webFra.setUrl("http://api.example/prod-api//display/agreement?id=21");
+        webFra.setUrl(RetrofitClient.ip() + "display/agreement?id=21");
         getJijiaChexList();
     }
 
