@@ -32,7 +32,7 @@ aapt2 compile --dir src/main/res -o "$T/aapt/app.zip"
 java build/Gen.java ids "$T/stable-ids.txt"
 rm -rf "$GEN" && mkdir -p "$GEN"
 aapt2 link -o "$T/resources.apk" -I "$FW" --manifest src/main/AndroidManifest.xml \
-    --auto-add-overlay --no-version-vectors --java "$GEN" --stable-ids "$T/stable-ids.txt" \
+    --auto-add-overlay --no-version-vectors -A src/main/assets --java "$GEN" --stable-ids "$T/stable-ids.txt" \
     --extra-packages "$(IFS=:; echo "${pkgs[*]}")" "${libs[@]}" -R "$T/aapt/app.zip"
 # The given R classes of the app and mylibrary stay the source of truth.
 rm -f "$GEN/com/dorrivik/freightlogistics/R.java" "$GEN/com/dorrivik/mylibrary/R.java"
