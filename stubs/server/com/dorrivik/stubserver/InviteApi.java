@@ -76,7 +76,7 @@ class InviteApi {
     }
 
     /** Makes the member's orders and addresses visible to the user (the member accepted in the mini program). */
-    static void addGongx(Store.User user, Store.User member) {
+    private static void addGongx(Store.User user, Store.User member) {
         JsonObject row = new JsonObject();
         row.addProperty("userId", user.id);
         row.addProperty("id", member.id);

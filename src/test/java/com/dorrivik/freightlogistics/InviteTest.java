@@ -75,6 +75,9 @@ public class InviteTest extends AppTest {
         assertEquals("好友首单返10元", fra.binding.layout1.text4.getText().toString());
         assertEquals("司机首单返50元", fra.binding.layout2.text4.getText().toString());
 
+        // mini-program invitations: WeChat (real SDK) is not installed here
+        fra.binding.image1.performClick();
+        fra.binding.image3.performClick();
         fra.binding.tvBtn1.performClick();
         Intent rules = nextStarted(activity);
         assertEquals(WebActivity.class.getName(), rules.getComponent().getClassName());
