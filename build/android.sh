@@ -33,7 +33,7 @@ java build/Gen.java ids "$T/stable-ids.txt"
 rm -rf "$GEN" && mkdir -p "$GEN"
 aapt2 link -o "$T/resources.apk" -I "$FW" --manifest src/main/AndroidManifest.xml \
     --auto-add-overlay --no-version-vectors --java "$GEN" --stable-ids "$T/stable-ids.txt" \
-    --extra-packages "$(IFS=:; echo "${pkgs[*]}")" "${libs[@]}" -R "$T/aapt/app.zip"
+    --extra-packages "$(IFS=:; echo "${pkgs[*]}")" "${libs[@]}" -R "$T/aapt/app.zip" -A src/main/assets
 # The given R classes of the app and mylibrary stay the source of truth.
 rm -f "$GEN/com/dorrivik/freightlogistics/R.java" "$GEN/com/dorrivik/mylibrary/R.java"
 java build/Gen.java bindings src/main/res "$GEN"

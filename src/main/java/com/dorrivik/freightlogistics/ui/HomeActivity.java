@@ -425,12 +425,12 @@ public class HomeActivity extends BaseActivity<ActivityHomeBinding> {
                 }
             }).show();
         });
-        // The action depends on the current page. Page 2 opens RefreshActivity with type 3, page 3
+        // The action depends on the current page. Page 2 opens RefreshActivity with type 5, page 3
         // posts event 21, and any other page does nothing.
         baseBinding.rightText.setOnClickListener(v -> {
             if (binding.viewPager.getCurrentItem() == 2) {
                 Intent intent = new Intent(mContext, RefreshActivity.class);
-                intent.putExtra("type", 3);
+                intent.putExtra("type", 5);
                 startActivity(intent);
             } else if (binding.viewPager.getCurrentItem() == 3) {
                 EventBus.getDefault().post(new RefreshEvent(21));

@@ -169,7 +169,7 @@ public class HomeMineFra extends BaseFragment<FraHomeMineBinding> {
                         break;
                     case 8:
                         intent = new Intent(getContext(), RefreshActivity.class);//评价
-                        intent.putExtra("type", 5);
+                        intent.putExtra("type", 8);
                         break;
                     case 9:
                         intent = new Intent(getContext(), InviteActivity.class);//邀请有奖

@@ -297,6 +297,7 @@ public class RefreshActivity extends BaseActivity<ActiityRefreshBinding> {
                     public void comfir(ArrayList<String> s1, String s2) {
                         // The ticket filter is replaced with the dialog's selection.
                         piaoType = s1;
+                        payType.clear();
                         // s2 is comma-separated. For example, "a,b" adds two entries and an empty
                         // s2 adds nothing.
                         if (!TextUtils.isEmpty(s2)) {
@@ -314,7 +315,7 @@ public class RefreshActivity extends BaseActivity<ActiityRefreshBinding> {
             } else if (type == 12) {
                 Intent intent = new Intent(mContext, WebActivity.class);
                 intent.putExtra("title", "优惠券说明");
-                intent.putExtra("id", 11);
+                intent.putExtra("id", "11");
                 startActivity(intent);
             }
         });
@@ -323,7 +324,7 @@ public class RefreshActivity extends BaseActivity<ActiityRefreshBinding> {
             if (type == 14) {
                 Intent intent = new Intent(mContext, WebActivity.class);
                 intent.putExtra("title", "活动规则");
-                intent.putExtra("id", 23);
+                intent.putExtra("id", "23");
                 startActivity(intent);
             }
         });
