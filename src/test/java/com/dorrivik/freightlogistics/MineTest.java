@@ -25,9 +25,9 @@ import com.dorrivik.freightlogistics.ui.WebActivity;
 import com.dorrivik.freightlogistics.ui.fra.HomeMineFra;
 import com.dorrivik.freightlogistics.ui.fra.HomeMsgFra;
 import com.dorrivik.freightlogistics.ui.home.JoinSjActivity;
-import com.dorrivik.freightlogistics.ui.home.SubmitActivity;
 import com.dorrivik.freightlogistics.ui.login.LoginActivity;
 import com.dorrivik.freightlogistics.ui.login.UpdatePhoneActivity;
+import com.dorrivik.freightlogistics.ui.login.UpdatePwdActivity;
 import com.dorrivik.freightlogistics.ui.mine.*;
 import com.dorrivik.mylibrary.bean.ListBean;
 import com.dorrivik.mylibrary.util.SharePrefUtil;
@@ -45,7 +45,6 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -139,6 +138,7 @@ public class MineTest extends AppTest {
     @Test
     public void mineTabShowsTheUserReadsAllAndOpensEveryShortcut() {
         Store.User u = signIn();
+        u.balance = "25.50";
         msg(store, u, "1", "订单已送达", "{}");
         msg(store, u, "2", "充值返券", "{}");
         HomeActivity home = start(HomeActivity.class);
@@ -163,6 +163,7 @@ public class MineTest extends AppTest {
             Intent next = nextStarted(home);
             assertEquals(((Class<?>) first[i][0]).getName(), next.getComponent().getClassName());
             if ((int) first[i][1] > 0) assertEquals(first[i][1], next.getIntExtra("type", 0));
+            if (i == 7) assertEquals("25.50", next.getStringExtra("balance"));
         }
         Class<?>[] second = {KefuActivity.class, FaceBackActivity.class, YcdyActivity.class, BangWoJiJiaActivity.class};
         for (int i = 0; i < second.length; i++) {
@@ -263,7 +264,18 @@ public class MineTest extends AppTest {
         Store.User u = signIn();
         SettingAccountActivity acc = start(SettingAccountActivity.class);
         assertEquals("138****0001", acc.binding.tvPhone.getText().toString());
-        UpdatePhoneActivity p = start(UpdatePhoneActivity.class);
+        acc.binding.rl2.performClick();
+        UpdatePwdActivity pwd = start(UpdatePwdActivity.class, nextStarted(acc));
+        pwd.binding.sendCode.performClick();
+        waitFor(() -> store.codes.containsKey("13800000001"));
+        pwd.binding.smsCode.setText(store.codes.get("13800000001"));
+        pwd.binding.loginPwd.setText("new123");
+        pwd.binding.btnSubmit.performClick();
+        waitFor(pwd::isFinishing);
+        assertEquals("new123", u.passwd);
+
+        acc.binding.rl1.performClick();
+        UpdatePhoneActivity p = start(UpdatePhoneActivity.class, nextStarted(acc));
         p.binding.loginPhone.setText("13800000001");
         p.binding.sendCode.performClick();
         p.binding.loginPhone2.setText("13900000002");

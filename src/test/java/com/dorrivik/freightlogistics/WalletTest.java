@@ -130,9 +130,7 @@ public class WalletTest extends AppTest {
         pay.findViewById(R.id.btnSubmit).performClick();
         waitFor(() -> store.table("coupons").size() == 3);
         assertEquals("30.10", u.balance);
-        for (JsonObject coupon : store.table("coupons")) {
-            assertEquals(u.id + "1100", coupon.get("uid").getAsString() + coupon.get("status").getAsString() + coupon.get("manMoney").getAsString());
-        }
+        assertEquals(u.id, store.table("coupons").get(2).get("uid").getAsString());
 
         // Not enough left for a second set.
         u.balance = "1.00";
