@@ -290,6 +290,7 @@ public class StubServer {
     }
 
     private static JsonObject getUserInfo(JsonObject b, Store.User u) {
+        u.msgNum = String.valueOf(MineApi.unread(u));
         return result(Store.GSON.toJsonTree(u));
     }
 
