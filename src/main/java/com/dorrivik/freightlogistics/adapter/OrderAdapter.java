@@ -140,9 +140,9 @@ public class OrderAdapter extends BaseAdapter<ListBean, ItemOrderBinding> {
             binding.layoutPz.setVisibility(View.GONE);
             binding.text5.setVisibility(View.VISIBLE);
             binding.layoutHd.setVisibility(View.VISIBLE);
-            // When yhIsHUid is "1", the button is greyed out, and its click handler below then
+            // When yhIsHuid is "1", the button is greyed out, and its click handler below then
             // does nothing.
-            if (TextUtils.equals("1", bean.yhIsHUid)) {
+            if (TextUtils.equals("1", bean.yhIsHuid)) {
                 binding.btnSubmit.setBackgroundResource(R.drawable.rect_999_50);
             } else {
                 binding.btnSubmit.setBackgroundResource(R.drawable.rect_main_50);
@@ -267,7 +267,7 @@ public class OrderAdapter extends BaseAdapter<ListBean, ItemOrderBinding> {
         });
         binding.btnSubmit.setOnClickListener(view -> {
             // The receipt is already confirmed, so no request is sent.
-            if (TextUtils.equals("1", bean.yhIsHUid)) {
+            if (TextUtils.equals("1", bean.yhIsHuid)) {
                 return;
             }
             Map<String, Object> mMap = new HashMap<>();
@@ -286,7 +286,7 @@ public class OrderAdapter extends BaseAdapter<ListBean, ItemOrderBinding> {
             intent.putExtra("img", bean.piaoImg);
             context.startActivity(intent);
         });
-        binding.xcBtn1.setOnClickListener(view -> {
+        binding.xcBtn2.setOnClickListener(view -> {
             Intent intent = new Intent(context, InvoiceShowActivity.class);
             intent.putExtra("img", bean.piaoImg);
             context.startActivity(intent);

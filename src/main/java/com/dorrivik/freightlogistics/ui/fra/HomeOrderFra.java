@@ -61,7 +61,7 @@ public class HomeOrderFra extends BaseFragment<FraHomeOrderBinding> {
         fragments.add(new RefreshFra(2, "20"));
         fragments.add(new RefreshFra(2, "21"));
         tabAdapter = new TabAdapter();
-        // pos is only read here, so setType(4) has to run before init to open on 待付款 (index 1).
+        // setType(4) before init opens on 待付款 (index 1); after init it switches the tab itself.
         tabAdapter.setSelectPos(pos);
         binding.recycler.setAdapter(tabAdapter);
         binding.recycler.setLayoutManager(new FlexboxLayoutManager(getContext()));
@@ -106,6 +106,7 @@ public class HomeOrderFra extends BaseFragment<FraHomeOrderBinding> {
                 // Search reloads only the visible tab. Returning false leaves the key to default
                 // IME handling.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    key = binding.searchEdit.getText().toString().trim();
                     KeyboardUtil.hideKeyboard(getActivity());
                     ((RefreshFra) fragments.get(binding.viewPager.getCurrentItem())).autoRefresh();
                 }
@@ -133,7 +134,7 @@ public class HomeOrderFra extends BaseFragment<FraHomeOrderBinding> {
 
     /**
      * Type 3 hides the invoice entry and touches binding, so it needs the view created. Type 4
-     * only sets the starting tab, which takes effect only if called before init.
+     * opens on 待付款.
      */
     public void setType(int i) {
         Log.e("TAD", "type:" + i);
@@ -141,6 +142,11 @@ public class HomeOrderFra extends BaseFragment<FraHomeOrderBinding> {
             binding.text.setVisibility(View.GONE);
         } else if (i == 4) {
             pos = 1;
+            if (tabAdapter != null) {
+                tabAdapter.setSelectPos(pos);
+                tabAdapter.notifyDataSetChanged();
+                binding.viewPager.setCurrentItem(pos, false);
+            }
         }
     }
     @Override

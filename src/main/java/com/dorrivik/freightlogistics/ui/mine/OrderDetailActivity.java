@@ -207,7 +207,8 @@ public class OrderDetailActivity extends BaseActivity<ActivityOrderDetailBinding
                 return;
             }
             Intent intent = new Intent(mContext, FeiyongMxActivity.class);
-            intent.putExtra("id", listBean.orderId);
+            intent.putExtra("id", listBean.id);
+            intent.putExtra("moneyCate", listBean.moneyCate);
             intent.putExtra("price1", listBean.luMoney);
             intent.putExtra("price2", listBean.couponMoney);
             if (TextUtils.equals("1", listBean.isFan)) {
@@ -893,13 +894,15 @@ public class OrderDetailActivity extends BaseActivity<ActivityOrderDetailBinding
                 }
             }
             binding.bottomLayout.setVisibility(View.VISIBLE);
-            ListBean menu = new ListBean();
-            menu.name = menuTitle[6];
-            menu.resId = menuResid.getResourceId(6, 0);
-            menu.id = "6";
-            menu.isCang = listBean.sijiInfo.isCang;
-            menu.sjhei= listBean.sijiInfo.sjhei;
-            menuList.add(menu);
+            if (listBean.sijiInfo != null) {
+                ListBean menu = new ListBean();
+                menu.name = menuTitle[6];
+                menu.resId = menuResid.getResourceId(6, 0);
+                menu.id = "6";
+                menu.isCang = listBean.sijiInfo.isCang;
+                menu.sjhei= listBean.sijiInfo.sjhei;
+                menuList.add(menu);
+            }
         } else if (TextUtils.equals("21", listBean.status)) {
             ArrayList<Integer> custermMenu = new ArrayList<>();
             binding.layoutMap.setVisibility(View.GONE);
@@ -1080,7 +1083,7 @@ public class OrderDetailActivity extends BaseActivity<ActivityOrderDetailBinding
         seconds -= TimeUnit.HOURS.toSeconds(hours);
         int minutes = (int) TimeUnit.SECONDS.toMinutes(seconds);
         seconds -= TimeUnit.MINUTES.toSeconds(minutes);
-        return String.format("%02d:%02d", minutes, seconds);
+        return String.format("%02d:%02d:%02d", hours, minutes, seconds);
     }
 
     private void addTjView(ListBean bean) {
@@ -1550,7 +1553,16 @@ public class OrderDetailActivity extends BaseActivity<ActivityOrderDetailBinding
     }
 
     private void getOrderChuList() {
-
+        Map<String, Object> map = new HashMap<>();
+        map.put("orderId", id);
+        ObservableUtil.addObservable(RetrofitClient.getApiService().getOrderChuList(ObservableUtil.getRequestBody(map)),
+                new SpotsCallBack<ListBean>() {
+                    @Override
+                    public void onResponse(ResultBean<ListBean> bean) {
+                        super.onResponse(bean);
+                        zhuijiaAdapter.loadData(bean.dataList);
+                    }
+                });
     }
 
     private void saveOrderBaojia() {

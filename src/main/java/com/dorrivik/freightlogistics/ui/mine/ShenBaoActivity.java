@@ -235,8 +235,7 @@ public class ShenBaoActivity extends BaseActivity<ActivityShenbaoBinding> {
      */
     private void payMoney(ResultBean info) {
         if (info == null) return;
-        // A payType of "2" starts Alipay and "1" starts WeChat Pay. Any other value starts nothing
-        // and the screen stays open.
+        // A payType of "2" starts Alipay and "1" starts WeChat Pay; "3" was paid from the balance.
         if (TextUtils.equals("2", payType)) {
             if (TextUtils.isEmpty(info.prepayInfo1)) return;
             final String orderInfo = info.prepayInfo1;
@@ -287,6 +286,8 @@ public class ShenBaoActivity extends BaseActivity<ActivityShenbaoBinding> {
             req.timeStamp = wxPay.timestamp;
             req.sign = wxPay.sign;
             api.sendReq(req);
+        } else if (TextUtils.equals("3", payType)) {
+            EventBus.getDefault().post(new PayEvent(1));
         }
 
     }
