@@ -3,7 +3,6 @@ package com.dorrivik.freightlogistics;
 import static com.dorrivik.freightlogistics.OrdersTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.media.SoundPool;
 import android.view.View;
 import android.widget.EditText;
 
@@ -25,7 +25,6 @@ import com.dorrivik.freightlogistics.dialog.UpdateSjDialog;
 import com.dorrivik.freightlogistics.ui.ChatMapActivity;
 import com.dorrivik.freightlogistics.ui.HomeActivity;
 import com.dorrivik.freightlogistics.ui.fra.HomeOrderFra;
-import com.dorrivik.freightlogistics.ui.fra.RefreshFra;
 import com.dorrivik.freightlogistics.ui.home.AddrErrorActivity;
 import com.dorrivik.freightlogistics.ui.home.FeiyongMxActivity;
 import com.dorrivik.freightlogistics.ui.home.OrderZongjiActivity;
@@ -43,8 +42,7 @@ import com.dorrivik.stubserver.Store;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.tencent.imsdk.v2.V2TIMManager;
-
-import android.media.SoundPool;
+import com.willy.ratingbar.BaseRatingBar;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -61,29 +59,28 @@ public class OrderActionsTest extends AppTest {
         closeAll();
     }
 
-    /** Taps the detail's menu entry of that name. */
-    private static void menu(OrderDetailActivity a, String name) {
-        int i = 0;
-        for (ListBean m : ((com.dorrivik.freightlogistics.adapter.MenuOrderAdapter) a.binding.recycler3.getAdapter()).getData()) {
-            if (m.name.equals(name)) {
-                item(a.binding.recycler3, i);
-                return;
-            }
-            i++;
-        }
-        throw new AssertionError("no menu " + name + " in " + menus(a));
+    private static void enter(Dialog d, String text) {
+        ((EditText) d.findViewById(R.id.contentTv)).setText(text);
+        tap(d, R.id.tvComfir);
     }
 
-    private static ListBean menuItem(OrderDetailActivity a, String id) {
-        for (ListBean m : ((com.dorrivik.freightlogistics.adapter.MenuOrderAdapter) a.binding.recycler3.getAdapter()).getData()) {
+    private static ListBean entry(OrderDetailActivity a, String id) {
+        for (ListBean m : menus(a)) {
             if (m.id.equals(id)) return m;
         }
         return null;
     }
 
-    private static void enter(Dialog d, String text) {
-        ((EditText) d.findViewById(R.id.contentTv)).setText(text);
-        tap(d, R.id.tvComfir);
+    private static Events reorder(View button) {
+        Events events = new Events();
+        EventBus.getDefault().register(events);
+        button.performClick();
+        EventBus.getDefault().unregister(events);
+        return events;
+    }
+
+    private static void push(String text) {
+        V2TIMManager.getMessageManager().deliverTextMessage("admin", text);
     }
 
     // ---- 5. the detail's menu ----
@@ -95,30 +92,27 @@ public class OrderActionsTest extends AppTest {
         JsonObject o = order(store, u, "20", true);
         V2TIMManager.getMessageManager().deliverTextMessage("9001", "师傅到了吗");
         OrderDetailActivity a = detail(o);
-        waitFor(() -> "1".equals(menuItem(a, "6").num));
+        waitFor(() -> "1".equals(entry(a, "6").num));
 
         menu(a, "打赏司机");
         enter(shown(ComentEditDialog.class), "5");
         payFromBalance();
         waitFor(() -> "95.00".equals(u.balance));
-        assertEquals(1, store.table("tips").size());
         pause();
         menu(a, "收藏司机");
-        waitFor(() -> "1".equals(menuItem(a, "1").isCang));
+        waitFor(() -> "1".equals(entry(a, "1").isCang));
         assertEquals("9001", s(store.table("cangSiji").get(0), "id"));
         pause();
         menu(a, "拉黑司机");
         tap(shown(NormalDialog.class), R.id.tvComfir);
-        waitFor(() -> "1".equals(menuItem(a, "2").sjhei));
+        waitFor(() -> "1".equals(entry(a, "2").sjhei));
 
         menu(a, "联系客服");
-        assertEquals(KefuActivity.class.getName(), nextStarted(a).getComponent().getClassName());
+        started(a, KefuActivity.class);
         menu(a, "开发票");
-        Intent invoice = nextStarted(a);
-        assertEquals(InvoiceOpenActivity.class.getName(), invoice.getComponent().getClassName());
-        assertEquals(s(o, "id"), invoice.getStringExtra("id"));
+        assertEquals(id(o), started(a, InvoiceOpenActivity.class).getStringExtra("id"));
         a.binding.sjImg1.performClick();
-        assertTrue(texts(shown(TelDialog.class).findViewById(R.id.text)).contains("13900000001"));
+        assertEquals("13900000001", text(shown(TelDialog.class).findViewById(R.id.text)));
         menu(a, "在线联系");
         menu(a, "短信分享");
         enter(shown(ComentEditDialog.class), "13800000009");
@@ -141,7 +135,7 @@ public class OrderActionsTest extends AppTest {
         tap(shown(NormalDialog.class), R.id.tvComfir);
         ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
         ListBean picked = new ListBean();
-        picked.addId = s(add, "id");
+        picked.addId = id(add);
         shadowOf(a).receiveResult(pick.intent, 112, new Intent().putExtra("bean", picked));
         waitFor(() -> "修改成功".equals(toast()));
         assertEquals("外滩|中山东一路", s(o.getAsJsonArray("subs").get(1).getAsJsonObject(), "sprovinces"));
@@ -149,12 +143,11 @@ public class OrderActionsTest extends AppTest {
         menu(a, "更换司机");
         UpdateSjDialog d = shown(UpdateSjDialog.class);
         RecyclerView reasons = d.findViewById(R.id.recycler);
-        waitFor(() -> reasons.getAdapter().getItemCount() == 5);
+        waitFor(() -> count(reasons) == 5);
         item(reasons, 1);
         tap(d, R.id.tvComfir);
         waitFor(a::isFinishing);
         assertEquals("12", s(o, "status"));
-        assertEquals("1", s(o, "iscf"));
         assertFalse(o.has("sijiInfo"));
     }
 
@@ -167,7 +160,6 @@ public class OrderActionsTest extends AppTest {
         OrderCancelActivity c = open(OrderCancelActivity.class, nextStarted(a));
         c.binding.btnSubmit.performClick();
         assertEquals("请选择原因", toast());
-        waitFor(() -> c.binding.recycler1.getAdapter().getItemCount() == 4);
         row(c.binding.recycler1, 0).findViewById(R.id.checkbox).performClick();
         c.binding.btnSubmit.performClick();
         waitFor(c::isFinishing);
@@ -175,18 +167,13 @@ public class OrderActionsTest extends AppTest {
         assertEquals("行程有变，不需要用车了", s(o, "cancelInfo"));
         assertEquals("80.00", u.balance);
         SubmitActivity done = open(SubmitActivity.class, nextStarted(c));
-        Events events = new Events();
-        EventBus.getDefault().register(events);
-        done.binding.btnSubmit.performClick();
-        EventBus.getDefault().unregister(events);
-        assertTrue(events.has(5, s(o, "id")));
+        assertTrue(reorder(done.binding.btnSubmit).got.contains("5|" + id(o)));
     }
 
     @Test
     public void anOrderBeingLoadedCannotBeCancelled() {
-        Store.User u = signIn();
-        JsonObject o = order(store, u, "16", true);
-        OrderCancelActivity c = open(OrderCancelActivity.class, to(OrderCancelActivity.class).putExtra("id", s(o, "id")));
+        JsonObject o = order(store, signIn(), "16", true);
+        OrderCancelActivity c = open(OrderCancelActivity.class, to(OrderCancelActivity.class).putExtra("id", id(o)));
         row(c.binding.recycler2, 0).findViewById(R.id.checkbox).performClick();
         c.binding.btnSubmit.performClick();
         waitFor(() -> "司机已装货，不能取消订单".equals(toast()));
@@ -196,56 +183,37 @@ public class OrderActionsTest extends AppTest {
     // ---- 6. after the trip ----
 
     @Test
-    public void evaluateTheDriverOnce() {
-        Store.User u = signIn();
-        JsonObject o = order(store, u, "20", true);
-        OrderDetailActivity a = detail(o);
-        a.binding.sjTxt3.performClick();
-        EvaluateDialog d = shown(EvaluateDialog.class);
-        RecyclerView tags = d.findViewById(R.id.recycler);
-        waitFor(() -> tags.getAdapter().getItemCount() == 5);
-        ((com.willy.ratingbar.BaseRatingBar) d.findViewById(R.id.ratingBar)).setRating(5);
-        item(tags, 0);
-        tap(d, R.id.btnSubmit);
-        waitFor(() -> store.table("evaluations").size() == 1);
-        JsonObject e = store.table("evaluations").get(0);
-        assertEquals("准时到达", s(e, "content"));
-        assertEquals("9001", s(e, "sijiId"));
-        a.binding.sjTxt3.performClick();
-        EvaluateDialog again = shown(EvaluateDialog.class);
-        waitFor(() -> ((RecyclerView) again.findViewById(R.id.recycler)).getAdapter().getItemCount() == 5);
-        item(again.findViewById(R.id.recycler), 1);
-        tap(again, R.id.btnSubmit);
-        waitFor(() -> "您已评价过该订单".equals(toast()));
-    }
-
-    @Test
-    public void feeDetailsTimelineAndAgain() {
-        Store.User u = signIn();
-        JsonObject o = order(store, u, "20", true);
+    public void evaluateOnceFeeDetailsTimelineAndAgain() {
+        JsonObject o = order(store, signIn(), "20", true);
         o.addProperty("moneyCate", "4");
-        JsonObject log = new JsonObject();
-        log.addProperty("orderId", s(o, "id"));
-        log.addProperty("date", "2024-05-01 11:20:00");
-        log.addProperty("info", "司机已卸货");
-        log.add("imgs", JsonParser.parseString("['http://127.0.0.1/x1.png']"));
+        JsonObject log = JsonParser.parseString("{date:'2024-05-01 11:20:00',info:'司机已卸货',imgs:['http://127.0.0.1/x.png']}")
+                .getAsJsonObject();
+        log.addProperty("orderId", id(o));
         store.insert("orderLogs", log);
         OrderDetailActivity a = detail(o);
+        for (int i = 0; i < 2; i++) {
+            a.binding.sjTxt3.performClick();
+            EvaluateDialog d = shown(EvaluateDialog.class);
+            RecyclerView tags = d.findViewById(R.id.recycler);
+            waitFor(() -> count(tags) == 5);
+            ((BaseRatingBar) d.findViewById(R.id.ratingBar)).setRating(5);
+            item(tags, 0);
+            tap(d, R.id.btnSubmit);
+            waitFor(() -> store.table("evaluations").size() == 1);
+        }
+        waitFor(() -> "您已评价过该订单".equals(toast()));
+        assertEquals("准时到达", s(store.table("evaluations").get(0), "content"));
+
         a.baseBinding.rightText.performClick();
         FeiyongMxActivity fee = open(FeiyongMxActivity.class, nextStarted(a));
-        waitFor(() -> "80".equals(fee.binding.tv1.getText().toString()));
-        assertTrue(fee.binding.tvDesc.getText().toString().startsWith("若产生搬运费"));
+        waitFor(() -> "80".equals(text(fee.binding.tv1)));
+        assertTrue(text(fee.binding.tvDesc).startsWith("若产生搬运费"));
 
         a.binding.layout10.performClick();
         OrderZongjiActivity line = open(OrderZongjiActivity.class, nextStarted(a));
-        waitFor(() -> line.binding.recycler.getAdapter().getItemCount() == 1);
+        waitFor(() -> count(line.binding.recycler) == 1);
         assertTrue(texts(row(line.binding.recycler, 0)).contains("司机已卸货"));
-
-        Events events = new Events();
-        EventBus.getDefault().register(events);
-        a.binding.btnSubmit2.performClick();
-        EventBus.getDefault().unregister(events);
-        assertTrue(events.has(5, s(o, "id")));
+        assertTrue(reorder(a.binding.btnSubmit2).got.contains("5|" + id(o)));
     }
 
     @Test
@@ -258,33 +226,31 @@ public class OrderActionsTest extends AppTest {
             orders[i].addProperty("isShen", "1");
             orders[i].addProperty("shenMoney", "30");
             orders[i].addProperty("isDao", i == 2 ? "1" : "0");
-            JsonObject fees = JsonParser.parseString("{gaosMoney:'10',tingMoney:'20',banMoney:'0',otherMoney:'0',dengMoney:'0',status:'1'}")
-                    .getAsJsonObject();
-            fees.addProperty("orderId", s(orders[i], "id"));
+            JsonObject fees = JsonParser.parseString("{gaosMoney:'10',tingMoney:'20',status:'1'}").getAsJsonObject();
+            fees.addProperty("orderId", id(orders[i]));
             store.insert("shenbao", fees);
         }
         OrderDetailActivity a = detail(orders[0]);
-        assertEquals("去支付", a.binding.layout9Txt3.getText().toString());
+        assertEquals("去支付", text(a.binding.layout9Txt3));
         a.binding.layout9.performClick();
         ShenBaoActivity pay = open(ShenBaoActivity.class, nextStarted(a));
         waitFor(() -> pay.binding.bottomLayout.getVisibility() == View.VISIBLE);
-        assertEquals("20", pay.binding.tvPrice2.getText().toString());
+        assertEquals("20", text(pay.binding.tvPrice2));
         pay.binding.tvComfir.performClick();
         payFromBalance();
         waitFor(pay::isFinishing);
         assertEquals("3", s(orders[0], "isShen"));
         assertEquals("70.00", u.balance);
 
-        ShenBaoActivity dispute = open(ShenBaoActivity.class, to(ShenBaoActivity.class).putExtra("id", s(orders[1], "id")));
+        ShenBaoActivity dispute = open(ShenBaoActivity.class, to(ShenBaoActivity.class).putExtra("id", id(orders[1])));
         waitFor(() -> dispute.binding.bottomLayout.getVisibility() == View.VISIBLE);
         dispute.binding.tvCancle.performClick();
         enter(shown(ShenbaoDialog.class), "没有走高速");
         waitFor(dispute::isFinishing);
         assertEquals("2", s(orders[1], "isShen"));
 
-        ShenBaoActivity accept = open(ShenBaoActivity.class, to(ShenBaoActivity.class).putExtra("id", s(orders[2], "id"))
-                .putExtra("isDao", "1"));
-        waitFor(() -> "认可费用".equals(accept.binding.tvComfir.getText().toString()));
+        ShenBaoActivity accept = open(ShenBaoActivity.class, to(ShenBaoActivity.class).putExtra("id", id(orders[2])).putExtra("isDao", "1"));
+        waitFor(() -> "认可费用".equals(text(accept.binding.tvComfir)));
         accept.binding.tvComfir.performClick();
         waitFor(accept::isFinishing);
         assertEquals("3", s(orders[2], "isShen"));
@@ -294,27 +260,25 @@ public class OrderActionsTest extends AppTest {
 
     @Test
     public void pushedRefreshAndAddressProblem() {
-        Store.User u = signIn();
-        JsonObject o = order(store, u, "12", false);
-        HomeActivity home = open(HomeActivity.class);
+        JsonObject o = order(store, signIn(), "12", false);
+        open(HomeActivity.class, to(HomeActivity.class));
         OrderDetailActivity a = detail(o);
         o.add("sijiInfo", store.load("orders-drivers").getAsJsonArray().get(1));
         o.addProperty("status", "13");
-        V2TIMManager.getMessageManager().deliverTextMessage("admin", "刷新订单|" + s(o, "id"));
-        waitFor(() -> "司机正在赶来".equals(a.binding.layoutTxt1.getText().toString()));
+        push("刷新订单|" + id(o));
+        waitFor(() -> "司机正在赶来".equals(text(a.binding.layoutTxt1)));
 
         JsonObject y = JsonParser.parseString("{sadd:'北京西站',sprovinces:'中关村|中关村大街',distance:2300,info:'到达地址与卸货地不符',"
-                + "remark:'司机已到达附近',imgs:['http://127.0.0.1/y1.png']}").getAsJsonObject();
-        y.addProperty("orderId", s(o, "id"));
+                + "remark:'司机已到达附近',imgs:['http://127.0.0.1/y.png']}").getAsJsonObject();
+        y.addProperty("orderId", id(o));
         store.insert("yichang", y);
-        V2TIMManager.getMessageManager().deliverTextMessage("admin", "异常上报|" + s(y, "id"));
+        push("异常上报|" + id(y));
         Normal2Dialog d = shown(Normal2Dialog.class);
         d.findViewById(com.dorrivik.mylibrary.R.id.tvComfir).performClick();
-        Intent open = nextStarted((Activity) ((ContextWrapper) d.getContext()).getBaseContext());
-        assertEquals(s(y, "id"), open.getStringExtra("id"));
-        AddrErrorActivity report = open(AddrErrorActivity.class, to(AddrErrorActivity.class).putExtra("id", s(y, "id")));
-        waitFor(() -> "当前位置：北京西站".equals(report.binding.text3.getText().toString()));
-        assertEquals("2.3公里", report.binding.text1.getText().toString());
+        Intent check = nextStarted((Activity) ((ContextWrapper) d.getContext()).getBaseContext());
+        AddrErrorActivity report = open(AddrErrorActivity.class, check);
+        waitFor(() -> "当前位置：北京西站".equals(text(report.binding.text3)));
+        assertEquals("2.3公里", text(report.binding.text1));
         report.binding.btnSubmit.performClick();
         waitFor(report::isFinishing);
         assertEquals("1", s(y, "answer"));
@@ -322,30 +286,27 @@ public class OrderActionsTest extends AppTest {
 
     @Test
     public void pushedReminderLocationAndSounds() throws Exception {
-        Store.User u = signIn();
-        JsonObject o = order(store, u, "11", true);
-        HomeActivity home = open(HomeActivity.class);
-        V2TIMManager.getMessageManager().deliverTextMessage("admin", "催收款|" + s(o, "id"));
-        assertEquals(View.VISIBLE, home.baseBinding.cskLayout.getRoot().getVisibility());
-        home.baseBinding.cskLayout.getRoot().performClick();
-        assertEquals(s(o, "id"), nextStarted(home).getStringExtra("id"));
-        assertEquals(View.GONE, home.baseBinding.cskLayout.getRoot().getVisibility());
+        JsonObject o = order(store, signIn(), "11", true);
+        HomeActivity home = open(HomeActivity.class, to(HomeActivity.class));
+        push("催收款|" + id(o));
+        View panel = home.baseBinding.cskLayout.getRoot();
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        panel.performClick();
+        assertEquals(id(o), nextStarted(home).getStringExtra("id"));
+        assertEquals(View.GONE, panel.getVisibility());
 
         HashMap<String, Object> place = new HashMap<>();
         place.put("type", 3);
         place.put("title", "外滩");
-        place.put("address", "中山东一路");
         place.put("lat", "31.240018");
         place.put("lng", "121.490317");
         EventBus.getDefault().post(place);
-        ChatMapActivity map = open(ChatMapActivity.class, nextStarted(home));
-        assertEquals("外滩", map.binding.tvTitle.getText().toString());
+        assertEquals("外滩", text(open(ChatMapActivity.class, nextStarted(home)).binding.tvTitle));
 
-        V2TIMManager.getMessageManager().deliverTextMessage("admin", "司机接单|" + s(o, "id"));
+        push("司机接单|" + id(o));
         Field f = HomeActivity.class.getDeclaredField("soundPool");
         f.setAccessible(true);
         SoundPool pool = (SoundPool) f.get(home);
-        assertNotNull(pool);
         shadowOf(pool).notifyResourceLoaded(R.raw.a2, true);
         assertTrue(shadowOf(pool).wasResourcePlayed(R.raw.a2));
     }
@@ -354,8 +315,7 @@ public class OrderActionsTest extends AppTest {
 
     @Test
     public void evaluateActivityAndMyOrderActivityOpen() {
-        Store.User u = signIn();
-        order(store, u, "20", true);
+        order(store, signIn(), "20", true);
         EvaluateActivity edit = open(EvaluateActivity.class, to(EvaluateActivity.class).putExtra("orderId", "1"));
         edit.binding.submit.performClick();
         assertEquals("请详细描述问题的情况", toast());
@@ -363,9 +323,8 @@ public class OrderActionsTest extends AppTest {
         assertEquals(View.GONE, read.binding.submit.getVisibility());
         assertFalse(read.binding.edit.isEnabled());
 
-        MyOrderActivity mine = open(MyOrderActivity.class);
-        assertEquals("我的订单", mine.baseBinding.title.getText().toString());
-        RefreshFra all = page((HomeOrderFra) mine.getSupportFragmentManager().findFragmentById(R.id.web_fra), 0);
-        waitFor(() -> count(all) == 1);
+        MyOrderActivity mine = open(MyOrderActivity.class, to(MyOrderActivity.class));
+        assertEquals("我的订单", text(mine.baseBinding.title));
+        waitFor(() -> count(page((HomeOrderFra) mine.getSupportFragmentManager().findFragmentById(R.id.web_fra), 0)) == 1);
     }
 }

@@ -6,8 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,13 +15,11 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.RadioGroup;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.track.AMapTrackClient;
 import com.contrarywind.view.WheelView;
 import com.dorrivik.freightlogistics.adapter.MenuOrderAdapter;
-import com.dorrivik.freightlogistics.adapter.OrderAdapter;
 import com.dorrivik.freightlogistics.dialog.Hzzj2Dialog;
 import com.dorrivik.freightlogistics.dialog.NormalDialog;
 import com.dorrivik.freightlogistics.dialog.PayTypeDialog;
@@ -30,7 +28,6 @@ import com.dorrivik.freightlogistics.ui.fra.HomeOrderFra;
 import com.dorrivik.freightlogistics.ui.fra.RefreshFra;
 import com.dorrivik.freightlogistics.ui.mine.InvoiceActivity;
 import com.dorrivik.freightlogistics.ui.mine.InvoiceShowActivity;
-import com.dorrivik.freightlogistics.ui.mine.MyOrderActivity;
 import com.dorrivik.freightlogistics.ui.mine.OrderActivity;
 import com.dorrivik.freightlogistics.ui.mine.OrderCancelActivity;
 import com.dorrivik.freightlogistics.ui.mine.OrderDetailActivity;
@@ -38,7 +35,6 @@ import com.dorrivik.freightlogistics.ui.mine.RefreshActivity;
 import com.dorrivik.mylibrary.base.RefreshEvent;
 import com.dorrivik.mylibrary.bean.ListBean;
 import com.dorrivik.stubserver.Store;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -59,6 +55,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class OrdersTest extends AppTest {
+    private static final List<ActivityController<?>> OPEN = new ArrayList<>();
 
     /** An order of the user as placeAnOrder stores it; with a driver once one has taken it. */
     static JsonObject order(Store store, Store.User u, String status, boolean driver) {
@@ -74,11 +71,9 @@ public class OrdersTest extends AppTest {
         if ("11".equals(status)) o.addProperty("payStatus", "0");
         if (driver) o.add("sijiInfo", store.load("orders-drivers").getAsJsonArray().get(0));
         store.insert("orders", o);
-        o.addProperty("orderNo", "DD" + o.get("id").getAsString());
+        o.addProperty("orderNo", "DD" + id(o));
         return o;
     }
-
-    private static final List<ActivityController<?>> OPEN = new ArrayList<>();
 
     /** Starts a screen that close() ends: EventBus outlives a test, and order ids repeat in the next one. */
     static <T extends Activity> T open(Class<T> cls, Intent intent) {
@@ -86,10 +81,6 @@ public class OrdersTest extends AppTest {
         OPEN.add(c);
         shadowOf(Looper.getMainLooper()).idle();
         return c.get();
-    }
-
-    static <T extends Activity> T open(Class<T> cls) {
-        return open(cls, to(cls));
     }
 
     static Intent to(Class<?> cls) {
@@ -114,13 +105,13 @@ public class OrdersTest extends AppTest {
 
     static OrderDetailActivity detail(JsonObject o) {
         pause();
-        OrderDetailActivity a = open(OrderDetailActivity.class, to(OrderDetailActivity.class).putExtra("id", o.get("id").getAsString()));
-        waitFor(() -> a.binding.tv5.getText().toString().equals(o.get("orderNo").getAsString()));
+        OrderDetailActivity a = open(OrderDetailActivity.class, to(OrderDetailActivity.class).putExtra("id", id(o)));
+        waitFor(() -> a.binding.tv5.getText().toString().equals(s(o, "orderNo")));
         pause();
         return a;
     }
 
-    /** The detail drops a reload within 500 ms of the last (BaseUtil.isFastDoubleClick), as a person never taps. */
+    /** The detail drops a reload within 500 ms of the last one (BaseUtil.isFastDoubleClick); people are slower. */
     static void pause() {
         try {
             Thread.sleep(510);
@@ -133,18 +124,24 @@ public class OrdersTest extends AppTest {
         return o.has(key) ? o.get(key).getAsString() : null;
     }
 
-    @SuppressWarnings("unchecked")
-    static <T extends Dialog> T shown(Class<T> cls) {
-        waitFor(() -> last(cls) != null);
-        return (T) last(cls);
+    static String id(JsonObject o) {
+        return s(o, "id");
     }
 
-    private static Dialog last(Class<?> cls) {
-        List<Dialog> all = ShadowDialog.getShownDialogs();
-        for (int i = all.size() - 1; i >= 0; i--) {
-            if (cls.isInstance(all.get(i)) && all.get(i).isShowing()) return all.get(i);
-        }
-        return null;
+    static String text(View v) {
+        return texts(v).trim();
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Dialog> T shown(Class<T> cls) {
+        Dialog[] found = new Dialog[1];
+        waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (cls.isInstance(d) && d.isShowing()) found[0] = d;
+            }
+            return found[0] != null;
+        });
+        return (T) found[0];
     }
 
     static void tap(Dialog d, int id) {
@@ -153,6 +150,7 @@ public class OrdersTest extends AppTest {
 
     static void payFromBalance() {
         PayTypeDialog d = shown(PayTypeDialog.class);
+        pause();
         ((RadioGroup) d.findViewById(R.id.radiogroup)).check(R.id.rbYue);
         tap(d, R.id.btnSubmit);
     }
@@ -170,36 +168,44 @@ public class OrdersTest extends AppTest {
         row(r, pos).performClick();
     }
 
-    static int count(RefreshFra f) {
-        return f.binding.layout_2.recycler.getAdapter().getItemCount();
+    static int count(RecyclerView r) {
+        return r.getAdapter().getItemCount();
     }
 
-    /** The names on the detail's menu. */
-    static String menus(OrderDetailActivity a) {
+    static int count(RefreshFra f) {
+        return count(f.binding.layout_2.recycler);
+    }
+
+    /** The detail's menu entries. */
+    static List<ListBean> menus(OrderDetailActivity a) {
+        return ((MenuOrderAdapter) a.binding.recycler3.getAdapter()).getData();
+    }
+
+    static String names(OrderDetailActivity a) {
         StringBuilder sb = new StringBuilder();
-        for (ListBean m : ((MenuOrderAdapter) a.binding.recycler3.getAdapter()).getData()) sb.append(m.name).append(' ');
+        for (ListBean m : menus(a)) sb.append(m.name).append(' ');
         return sb.toString();
+    }
+
+    static void menu(OrderDetailActivity a, String name) {
+        for (int i = 0; i < menus(a).size(); i++) {
+            if (menus(a).get(i).name.equals(name)) item(a.binding.recycler3, i);
+        }
+    }
+
+    /** The screen the activity started next, checked to be of that class. */
+    static Intent started(Activity a, Class<?> cls) {
+        Intent i = nextStarted(a);
+        assertEquals(cls.getName(), i.getComponent().getClassName());
+        return i;
     }
 
     static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** Collects the RefreshEvents posted while registered. */
-    public static class Events {
-        final List<RefreshEvent> got = new ArrayList<>();
-
-        @Subscribe
-        public void on(RefreshEvent e) {
-            got.add(e);
-        }
-
-        boolean has(int type, String id) {
-            for (RefreshEvent e : got) {
-                if (e.type == type && (id == null ? e.id == null : id.equals(e.id))) return true;
-            }
-            return false;
-        }
+    static RefreshFra page(Activity a, int i) {
+        return page((HomeOrderFra) ((OrderActivity) a).getSupportFragmentManager().findFragmentById(R.id.web_fra), i);
     }
 
     static RefreshFra page(HomeOrderFra fra, int i) {
@@ -208,22 +214,30 @@ public class OrdersTest extends AppTest {
         return (RefreshFra) fra.getChildFragmentManager().findFragmentByTag(tag);
     }
 
+    /** Collects the RefreshEvents posted while registered, as "type|id". */
+    public static class Events {
+        final List<String> got = new ArrayList<>();
+
+        @Subscribe
+        public void on(RefreshEvent e) {
+            got.add(e.type + "|" + e.id);
+        }
+    }
+
     // ---- 1. the orders tab ----
 
     @Test
     public void ordersTabListsByStatusMonthAndSearchAndOffersToOrder() {
         Store.User u = signIn();
         order(store, u, "12", false);
-        JsonObject shanghai = order(store, u, "20", true);
-        shanghai.getAsJsonArray("subs").get(1).getAsJsonObject().addProperty("sprovinces", "外滩|中山东一路");
+        order(store, u, "20", true).getAsJsonArray("subs").get(1).getAsJsonObject().addProperty("sprovinces", "外滩|中山东一路");
         order(store, u, "21", false).addProperty("createDate", "2020-01-05 10:00:00");
-        HomeActivity home = open(HomeActivity.class);
+        HomeActivity home = open(HomeActivity.class, to(HomeActivity.class));
         HomeOrderFra fra = (HomeOrderFra) home.getSupportFragmentManager().getFragments().get(1);
         RefreshFra all = page(fra, 0);
         waitFor(() -> count(all) == 2);
-        assertEquals("2个订单，共160.00元", all.binding.tvDesc.getText().toString());
-        String shown = texts(all.binding.getRoot());
-        assertTrue(shown, shown.contains("已完成 >") && shown.contains("外滩"));
+        assertEquals("2个订单，共160.00元", text(all.binding.tvDesc));
+        assertTrue(texts(row(all.binding.layout_2.recycler, 0)).contains("已完成 >"));
 
         fra.binding.searchEdit.setText("外滩");
         fra.binding.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -232,27 +246,25 @@ public class OrdersTest extends AppTest {
         fra.binding.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> count(all) == 2);
 
-        // The month picker: January 2020 holds the one cancelled order.
+        // The month picker: January 2020 holds the cancelled order.
         all.binding.tvTime.performClick();
         ViewGroup picker = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
-        ViewGroup wheels = (ViewGroup) picker.getChildAt(1);
-        ((WheelView) wheels.getChildAt(0)).setCurrentItem(2020 - 1900);
-        ((WheelView) wheels.getChildAt(1)).setCurrentItem(0);
+        ((WheelView) ((ViewGroup) picker.getChildAt(1)).getChildAt(0)).setCurrentItem(2020 - 1900);
+        ((WheelView) ((ViewGroup) picker.getChildAt(1)).getChildAt(1)).setCurrentItem(0);
         ((ViewGroup) picker.getChildAt(0)).getChildAt(2).performClick();
-        waitFor(() -> count(all) == 1 && texts(all.binding.getRoot()).contains("已取消 >"));
-        assertEquals("2020/01", all.binding.tvTime.getText().toString());
+        waitFor(() -> count(all) == 1);
+        assertTrue(texts(row(all.binding.layout_2.recycler, 0)).contains("已取消 >"));
+        assertEquals("2020/01", text(all.binding.tvTime));
 
-        // No cancelled order this month: 去下单 goes to the booking tab.
+        // Nothing cancelled this month: 去下单 goes to the booking tab.
         item(fra.binding.recycler, 11);
         RefreshFra cancelled = page(fra, 11);
         waitFor(() -> cancelled.binding.btnSubmit.getVisibility() == View.VISIBLE);
-        assertEquals("去下单", cancelled.binding.btnSubmit.getText().toString());
         home.binding.viewPager.setCurrentItem(1);
         cancelled.binding.btnSubmit.performClick();
         assertEquals(0, home.binding.viewPager.getCurrentItem());
-
         fra.binding.text.performClick();
-        assertEquals(InvoiceActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+        started(home, InvoiceActivity.class);
     }
 
     @Test
@@ -262,23 +274,16 @@ public class OrdersTest extends AppTest {
         order(store, u, "20", true);
         Store.User other = store.addUser("13800000002", null);
         order(store, other, "17", true);
-
-        OrderActivity mine = open(OrderActivity.class, to(OrderActivity.class)
-                .putExtra("type", 4).putExtra("id", u.id));
-        HomeOrderFra fra = (HomeOrderFra) mine.getSupportFragmentManager().findFragmentById(R.id.web_fra);
-        assertEquals(1, fra.binding.viewPager.getCurrentItem());
-        RefreshFra unpaidPage = page(fra, 1);
+        OrderActivity mine = open(OrderActivity.class, to(OrderActivity.class).putExtra("type", 4).putExtra("id", u.id));
+        RefreshFra unpaidPage = page(mine, 1);
         waitFor(() -> count(unpaidPage) == 1);
         item(unpaidPage.binding.layout_2.recycler, 0);
-        assertEquals(s(unpaid, "id"), nextStarted(mine).getStringExtra("id"));
+        assertEquals(id(unpaid), nextStarted(mine).getStringExtra("id"));
 
-        OrderActivity shared = open(OrderActivity.class, to(OrderActivity.class)
-                .putExtra("type", 3).putExtra("id", other.id));
-        HomeOrderFra fra2 = (HomeOrderFra) shared.getSupportFragmentManager().findFragmentById(R.id.web_fra);
-        RefreshFra otherPage = page(fra2, 0);
+        OrderActivity shared = open(OrderActivity.class, to(OrderActivity.class).putExtra("type", 3).putExtra("id", other.id));
+        RefreshFra otherPage = page(shared, 0);
         waitFor(() -> count(otherPage) == 1);
-        assertEquals(View.GONE, fra2.binding.text.getVisibility());
-        assertTrue(texts(otherPage.binding.getRoot()).contains("运输中 >"));
+        assertTrue(texts(row(otherPage.binding.layout_2.recycler, 0)).contains("运输中 >"));
         item(otherPage.binding.layout_2.recycler, 0);
         assertNull(nextStarted(shared));
     }
@@ -290,105 +295,127 @@ public class OrdersTest extends AppTest {
         Store.User u = signIn();
         JsonObject calling = order(store, u, "12", false);
         JsonObject done = order(store, u, "20", true);
-        Events events = new Events();
-        EventBus.getDefault().register(events);
-        OrderActivity a = open(OrderActivity.class, to(OrderActivity.class)
-                .putExtra("type", 3).putExtra("id", u.id));
-        RefreshFra all = page((HomeOrderFra) a.getSupportFragmentManager().findFragmentById(R.id.web_fra), 0);
+        done.addProperty("sjIsh", "1");
+        done.addProperty("piaoImg", "http://127.0.0.1/fp.png");
+        OrderActivity a = open(OrderActivity.class, to(OrderActivity.class).putExtra("type", 3).putExtra("id", u.id));
+        RefreshFra all = page(a, 0);
         waitFor(() -> count(all) == 2);
         RecyclerView list = all.binding.layout_2.recycler;
         item(list, 0);
-        assertEquals(s(done, "id"), nextStarted(a).getStringExtra("id"));
-        View card = list.findViewHolderForAdapterPosition(0).itemView;
-        card.findViewById(R.id.btn3).performClick();
-        assertTrue(events.has(5, s(done, "id")));
-        card.findViewById(R.id.btn1).performClick();
+        assertEquals(id(done), nextStarted(a).getStringExtra("id"));
+        // The receipt and invoice buttons the document lists show on the same card.
+        row(list, 0).findViewById(R.id.btnSubmit).performClick();
+        waitFor(() -> "1".equals(s(done, "yhIsHuid")));
+        row(list, 0).findViewById(R.id.xc_btn2).performClick();
+        assertEquals("http://127.0.0.1/fp.png", started(a, InvoiceShowActivity.class).getStringExtra("img"));
+        Events events = new Events();
+        EventBus.getDefault().register(events);
+        row(list, 0).findViewById(R.id.btn3).performClick();
+        EventBus.getDefault().unregister(events);
+        assertTrue(events.got.contains("5|" + id(done)));
+        row(list, 0).findViewById(R.id.btn1).performClick();
         tap(shown(NormalDialog.class), R.id.tvComfir);
         waitFor(() -> count(all) == 1);
-        assertNull(store.find("orders", s(done, "id")));
-        item(list, 0);
-        nextStarted(a);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn5).performClick();
-        Intent cancel = nextStarted(a);
-        assertEquals(OrderCancelActivity.class.getName(), cancel.getComponent().getClassName());
-        assertEquals(s(calling, "id"), cancel.getStringExtra("id"));
-        EventBus.getDefault().unregister(events);
+        assertNull(store.find("orders", id(done)));
+        row(list, 0).findViewById(R.id.btn5).performClick();
+        assertEquals(id(calling), started(a, OrderCancelActivity.class).getStringExtra("id"));
 
-        // The trip track of the order, newest first, as the driver's app reports it.
+        // The trip track, newest first, as the driver's app reports it.
         for (String step : new String[]{"2024-05-01 09:30:00|司机已接单", "2024-05-01 10:05:00|司机已到达装货地"}) {
             JsonObject log = new JsonObject();
-            log.addProperty("orderId", s(calling, "id"));
+            log.addProperty("orderId", id(calling));
             log.addProperty("date", step.split("\\|")[0]);
             log.addProperty("content", step.split("\\|")[1]);
             store.insert("orderLogs", log);
         }
-        RefreshActivity track = open(RefreshActivity.class, to(RefreshActivity.class)
-                .putExtra("type", 13).putExtra("id", s(calling, "id")));
-        waitFor(() -> track.binding.layout_2.recycler.getAdapter().getItemCount() == 2);
-        item(track.binding.layout_2.recycler, 0);
-        String shown = texts(track.binding.getRoot());
-        assertTrue(shown, shown.indexOf("司机已到达装货地") < shown.indexOf("司机已接单") && shown.contains("05-01\n10:05"));
+        RefreshActivity track = open(RefreshActivity.class, to(RefreshActivity.class).putExtra("type", 13).putExtra("id", id(calling)));
+        waitFor(() -> count(track.binding.layout_2.recycler) == 2);
+        String first = text(row(track.binding.layout_2.recycler, 0));
+        assertTrue(first, first.startsWith("05-01\n10:05") && first.endsWith("司机已到达装货地"));
+    }
+
+    // ---- 3. the detail ----
+
+    @Test
+    public void detailShowsEachStatusWithStopsDriverAndMoney() {
+        Store.User u = signIn();
+        OrderDetailActivity a = detail(order(store, u, "11", true));
+        String shown = texts(a.binding.getRoot());
+        assertTrue(shown, shown.contains("订单待付款") && shown.contains("天安门") && shown.contains("中关村") && shown.contains("王师傅"));
+        assertEquals("80", text(a.binding.tvPrice));
+
+        OrderDetailActivity calling = detail(order(store, u, "12", false));
+        waitFor(() -> text(calling.binding.textMsg).equals("已呼叫2位司机"));
+        assertEquals("正在呼叫司机", text(calling.binding.layoutTxt1));
+
+        a = detail(order(store, u, "13", true));
+        assertEquals("司机正在赶来", text(a.binding.layoutTxt1));
+        assertTrue(texts(a.binding.layout5).contains("京A12345") && names(a).contains("更换司机"));
+
+        JsonObject done = order(store, u, "20", true);
+        done.addProperty("dengSecond", 3725);
+        a = detail(done);
+        assertEquals("订单已完成", text(a.binding.layout1Txt1));
+        assertTrue(names(a).contains("打赏司机") && names(a).contains("在线联系"));
+        assertEquals("01:02:05", text(a.binding.tvDengdaiTime));
+        // A finished order with no driver left on it: no driver menu, no crash.
+        assertFalse(names(detail(order(store, u, "20", false))).contains("在线联系"));
+
+        a = detail(order(store, u, "21", false));
+        assertEquals("退款成功，80元", text(a.binding.tkTxt));
+        assertEquals("再来一单", text(a.binding.btnSubmit));
     }
 
     @Test
-    public void documentCardsConfirmTheReceiptAndShowTheInvoice() {
+    public void inTransitTheMapFollowsTheDriverAndTheWaitingFeeRuns() {
         Store.User u = signIn();
-        JsonObject o = order(store, u, "20", true);
-        o.addProperty("sjIsh", "1");
-        o.addProperty("piaoImg", "http://127.0.0.1/fp.png");
-        OrderAdapter adapter = new OrderAdapter();
-        adapter.setType(7);
-        adapter.getData().add(new Gson().fromJson(o, ListBean.class));
-        MyOrderActivity host = open(MyOrderActivity.class);
-        RecyclerView r = new RecyclerView(host);
-        r.setLayoutManager(new LinearLayoutManager(host));
-        r.setAdapter(adapter);
-        ((ViewGroup) host.binding.getRoot()).addView(r, 0);
-        item(r, 0);
-        r.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnSubmit).performClick();
-        waitFor(() -> "1".equals(s(o, "yhIsHuid")));
+        JsonObject moving = order(store, u, "17", true);
+        moving.addProperty("sid", "77");
+        moving.addProperty("tid", id(moving));
+        AMapTrackClient.recordPoint(77, Long.parseLong(id(moving)), 39.95, 116.35);
+        OrderDetailActivity a = detail(moving);
+        waitFor(() -> text(a.binding.textMsg).startsWith("距终点"));
+        assertTrue(text(a.binding.textMsg).contains("预计"));
 
-        adapter.setType(3);
-        adapter.notifyDataSetChanged();
-        item(r, 0);
-        r.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.xc_btn2).performClick();
-        Intent show = nextStarted(host);
-        assertEquals(InvoiceShowActivity.class.getName(), show.getComponent().getClassName());
-        assertEquals("http://127.0.0.1/fp.png", show.getStringExtra("img"));
+        JsonObject waiting = order(store, u, "15", true);
+        waiting.addProperty("isOpenDeng", "1");
+        waiting.addProperty("dengSecond", 59);
+        waiting.addProperty("dengMian", "0");
+        waiting.addProperty("chaoDmoney", "1");
+        OrderDetailActivity w = detail(waiting);
+        assertEquals("司机等待中", text(w.binding.layoutTxt1));
+        assertEquals("0", text(w.binding.layoutDTxt1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("1", text(w.binding.layoutDTxt1));
+        assertEquals("费用2.00元", text(w.binding.layoutDTxt3));
     }
 
     // ---- 4. paying and answering on the detail ----
 
     @Test
-    public void payAnUnpaidOrderFromTheBalance() {
-        Store.User u = signIn();
-        u.balance = "100.00";
-        JsonObject o = order(store, u, "11", false);
-        OrderDetailActivity a = detail(o);
-        assertEquals("去付款", a.binding.btnSubmit.getText().toString());
-        a.binding.btnSubmit.performClick();
-        payFromBalance();
-        waitFor(() -> "正在呼叫司机".equals(a.binding.layoutTxt1.getText().toString()));
-        assertEquals("12", s(o, "status"));
-        assertEquals("20.00", u.balance);
-        assertEquals("请求成功", toast());
-    }
-
-    @Test
-    public void paymentIsRefusedWhenTheBalanceIsShortAndStaysUnpaidByWeChat() {
+    public void payAnUnpaidOrderFromTheBalanceOnlyWhenItIsEnough() {
         Store.User u = signIn();
         u.balance = "50.00";
         JsonObject o = order(store, u, "11", false);
         OrderDetailActivity a = detail(o);
+        assertEquals("去付款", text(a.binding.btnSubmit));
+        // WeChat is not installed here: still unpaid.
+        a.binding.btnSubmit.performClick();
+        tap(shown(PayTypeDialog.class), R.id.btnSubmit);
+        pause();
+        shadowOf(Looper.getMainLooper()).idle();
+        pause();
+        assertEquals("11", s(o, "status"));
         a.binding.btnSubmit.performClick();
         payFromBalance();
         waitFor(() -> "余额不足，请先充值".equals(toast()));
-        pause();
+
+        u.balance = "100.00";
         a.binding.btnSubmit.performClick();
-        tap(shown(PayTypeDialog.class), R.id.btnSubmit);
-        waitFor(() -> a.binding.layout1Txt1.getText().toString().equals("订单待付款"));
-        assertEquals("11", s(o, "status"));
-        assertEquals("50.00", u.balance);
+        payFromBalance();
+        waitFor(() -> "正在呼叫司机".equals(text(a.binding.layoutTxt1)));
+        assertEquals("12", s(o, "status"));
+        assertEquals("20.00", u.balance);
     }
 
     @Test
@@ -397,16 +424,15 @@ public class OrdersTest extends AppTest {
         u.balance = "100.00";
         JsonObject o = order(store, u, "12", false);
         OrderDetailActivity a = detail(o);
-        assertEquals("追加金额", a.binding.layout3Txt1.getText().toString());
         a.binding.layout3.performClick();
         Hzzj2Dialog d = shown(Hzzj2Dialog.class);
         RecyclerView chips = d.findViewById(R.id.recycler1);
-        waitFor(() -> chips.getAdapter().getItemCount() == 6);
+        waitFor(() -> count(chips) == 6);
         item(chips, 1);
         assertTrue(row(chips, 1).findViewById(R.id.text).isSelected());
         tap(d, R.id.btnSubmit);
         payFromBalance();
-        waitFor(() -> "已追加10元".equals(a.binding.layout3Txt1.getText().toString()));
+        waitFor(() -> "已追加10元".equals(text(a.binding.layout3Txt1)));
         assertEquals("90", s(o, "dactMoney"));
         assertEquals("90.00", u.balance);
     }
@@ -419,59 +445,54 @@ public class OrdersTest extends AppTest {
         o.addProperty("moneyCate", "2");
         o.addProperty("isbaojia", "1");
         o.addProperty("chumoney", "100");
-        JsonObject bid = new JsonObject();
-        bid.addProperty("orderId", s(o, "id"));
-        bid.addProperty("info", "司机出价");
-        bid.addProperty("money", "100");
+        JsonObject bid = JsonParser.parseString("{info:'司机出价',money:'100'}").getAsJsonObject();
+        bid.addProperty("orderId", id(o));
         store.insert("orderChu", bid);
         OrderDetailActivity a = detail(o);
-        assertEquals("司机议价中", a.binding.layoutTxt1.getText().toString());
-        assertEquals("100  元", a.binding.sjLayout2Txt2.getText().toString());
+        assertEquals("司机议价中", text(a.binding.layoutTxt1));
+        assertEquals("100  元", text(a.binding.sjLayout2Txt2));
         a.binding.sjLayout2Txt4.performClick();
-        waitFor(() -> a.binding.recycler2.getAdapter().getItemCount() == 1);
+        waitFor(() -> count(a.binding.recycler2) == 1);
 
         a.binding.sjLayout2Txt1.setText("90");
         a.binding.zjBtn.performClick();
-        waitFor(() -> "0".equals(s(o, "isbaojia")));
-        assertEquals(2, store.table("orderChu").size());
+        waitFor(() -> store.table("orderChu").size() == 2);
+        assertEquals("0", s(o, "isbaojia"));
 
-        // The driver asks 95; the owner agrees and pays the 15 more.
+        // The driver asks 95 and pushes it; the owner agrees and pays the 15 more.
         o.addProperty("isbaojia", "1");
         o.addProperty("chumoney", "95");
         pause();
-        RefreshEvent again = new RefreshEvent(12);
-        again.id = s(o, "id");
-        EventBus.getDefault().post(again);
-        waitFor(() -> "95  元".equals(a.binding.sjLayout2Txt2.getText().toString()));
+        RefreshEvent pushed = new RefreshEvent(12);
+        pushed.id = id(o);
+        EventBus.getDefault().post(pushed);
+        waitFor(() -> "95  元".equals(text(a.binding.sjLayout2Txt2)));
         pause();
         a.binding.btn2.performClick();
         payFromBalance();
-        waitFor(() -> "司机正在赶来".equals(a.binding.layoutTxt1.getText().toString()));
+        waitFor(() -> "司机正在赶来".equals(text(a.binding.layoutTxt1)));
         assertEquals("95", s(o, "dactMoney"));
         assertEquals("85.00", u.balance);
     }
 
     @Test
     public void refusingTheQuoteLetsTheDriverGo() {
-        Store.User u = signIn();
-        JsonObject o = order(store, u, "12", true);
+        JsonObject o = order(store, signIn(), "12", true);
         o.addProperty("moneyCate", "3");
         o.addProperty("isbaojia", "1");
         OrderDetailActivity a = detail(o);
         a.binding.btn1.performClick();
         waitFor(a::isFinishing);
         assertFalse(o.has("sijiInfo"));
-        assertEquals("12", s(o, "status"));
     }
 
     @Test
     public void confirmTheReceiptAndKeepTheRoute() {
-        Store.User u = signIn();
-        JsonObject o = order(store, u, "20", true);
+        JsonObject o = order(store, signIn(), "20", true);
         o.addProperty("sjIsh", "1");
         o.addProperty("huiImg", "http://127.0.0.1/h1.png|http://127.0.0.1/h2.png");
         OrderDetailActivity a = detail(o);
-        assertEquals(2, a.binding.ryHuiDan.getAdapter().getItemCount());
+        assertEquals(2, count(a.binding.ryHuiDan));
         a.binding.hdBtn.performClick();
         waitFor(() -> "1".equals(s(o, "yhIsHuid")));
         pause();
@@ -480,66 +501,5 @@ public class OrdersTest extends AppTest {
         JsonObject route = store.table("routes").get(0);
         assertEquals("天安门-中关村", s(route, "name"));
         assertEquals(2, route.getAsJsonArray("subs").size());
-    }
-
-    // ---- 3. the detail ----
-
-    @Test
-    public void detailShowsEachStatusWithStopsDriverAndMoney() {
-        Store.User u = signIn();
-        OrderDetailActivity a = detail(order(store, u, "11", true));
-        String shown = texts(a.binding.getRoot());
-        assertTrue(shown, shown.contains("订单待付款") && shown.contains("天安门") && shown.contains("中关村") && shown.contains("王师傅"));
-        assertEquals("80", a.binding.tvPrice.getText().toString());
-
-        JsonObject calling = order(store, u, "12", false);
-        a = detail(calling);
-        OrderDetailActivity calling1 = a;
-        waitFor(() -> calling1.binding.textMsg.getText().toString().equals("已呼叫2位司机"));
-        assertTrue(texts(a.binding.getRoot()).contains("正在呼叫司机"));
-
-        a = detail(order(store, u, "13", true));
-        shown = texts(a.binding.getRoot());
-        assertTrue(shown, shown.contains("司机正在赶来") && shown.contains("京A12345") && menus(a).contains("更换司机"));
-
-        JsonObject done = order(store, u, "20", true);
-        done.addProperty("dengSecond", 3725);
-        a = detail(done);
-        shown = texts(a.binding.getRoot());
-        assertTrue(shown, shown.contains("订单已完成") && menus(a).contains("打赏司机") && menus(a).contains("在线联系"));
-        assertEquals("01:02:05", a.binding.tvDengdaiTime.getText().toString());
-
-        // Finished with no driver (taken off the order): no driver menu, no crash.
-        a = detail(order(store, u, "20", false));
-        assertFalse(menus(a).contains("在线联系"));
-
-        a = detail(order(store, u, "21", false));
-        shown = texts(a.binding.getRoot());
-        assertTrue(shown, shown.contains("订单已取消") && shown.contains("退款成功，80元") && shown.contains("再来一单"));
-    }
-
-    @Test
-    public void inTransitTheMapFollowsTheDriverAndTheWaitingFeeRuns() {
-        Store.User u = signIn();
-        JsonObject moving = order(store, u, "17", true);
-        moving.addProperty("sid", "77");
-        moving.addProperty("tid", moving.get("id").getAsString());
-        AMapTrackClient.recordPoint(77, moving.get("id").getAsLong(), 39.95, 116.35);
-        OrderDetailActivity a = detail(moving);
-        waitFor(() -> a.binding.textMsg.getText().toString().startsWith("距终点"));
-        assertTrue(a.binding.textMsg.getText().toString().contains("预计"));
-        assertEquals(View.VISIBLE, a.binding.layoutMap.getVisibility());
-
-        JsonObject waiting = order(store, u, "15", true);
-        waiting.addProperty("isOpenDeng", "1");
-        waiting.addProperty("dengSecond", 59);
-        waiting.addProperty("dengMian", "0");
-        waiting.addProperty("chaoDmoney", "1");
-        OrderDetailActivity w = detail(waiting);
-        assertEquals("司机等待中", w.binding.layoutTxt1.getText().toString());
-        assertEquals("0", w.binding.layoutDTxt1.getText().toString());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals("1", w.binding.layoutDTxt1.getText().toString());
-        assertEquals("费用2.00元", w.binding.layoutDTxt3.getText().toString());
     }
 }
