@@ -3,8 +3,9 @@
 // Tables: orders (as placeAnOrder stores them: uid, status 11..21, payStatus, subs, sijiInfo once a driver took it),
 // orderLogs {orderId, date, content, info, imgs} (trip and tracking timeline), orderChu {orderId, info, money, date} (bids),
 // shenbao {orderId, gaosMoney, tingMoney, banMoney, otherMoney, dengMoney, *Imgs, status 1 open/2 disputed/3 settled}
-// and yichang {orderId, sadd, sprovinces, distance, info, remark, imgs} (both filed by the driver), cangSiji and sijiBlack
-// {id = sijiId, uid}, evaluations, tips, orderShares, balanceLogs {uid, sz 1 in/2 out, money, money1, content, date}.
+// and yichang {orderId, sadd, sprovinces, distance, info, remark, imgs} (both filed by the driver), sijiBlack {id = sijiId,
+// uid}, evaluations, tips, orderShares, balanceLogs {uid, sz 1 in/2 out, money, money1, content, date}; it also writes
+// [addresses]' cangSiji (id = sijiId) and routes, and reads its addresses.
 // Drivers only accept, arrive, load, finish and file reports: tests set that in the store.
 package com.dorrivik.stubserver;
 
