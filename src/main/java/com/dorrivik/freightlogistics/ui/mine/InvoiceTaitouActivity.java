@@ -85,9 +85,9 @@ public class InvoiceTaitouActivity extends BaseActivity<ActivityTaitouMBinding> 
 
     @Override
     protected void getList() {
-        // The request body is empty, yet pageNo still decides below whether the response replaces
-        // or extends the list.
+        // pageNo also decides below whether the response replaces or extends the list.
         HashMap<String, Object> map = new HashMap<>();
+        map.put("pageNo", pageNo);
         ObservableUtil.addObservable(RetrofitClient.getApiService().getMyInvoiceList(ObservableUtil.getRequestBody(map)), new SpotsCallBack<ListBean>(binding.layout_2.refreshLayout) {
 
             @Override

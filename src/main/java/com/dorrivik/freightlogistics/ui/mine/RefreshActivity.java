@@ -297,8 +297,9 @@ public class RefreshActivity extends BaseActivity<ActiityRefreshBinding> {
                     public void comfir(ArrayList<String> s1, String s2) {
                         // The ticket filter is replaced with the dialog's selection.
                         piaoType = s1;
-                        // s2 is comma-separated. For example, "a,b" adds two entries and an empty
-                        // s2 adds nothing.
+                        // The pay filter too: s2 is comma-separated, so "a,b" gives two entries
+                        // and an empty s2 none.
+                        payType = new ArrayList<>();
                         if (!TextUtils.isEmpty(s2)) {
                             String[] split = s2.split(",");
                             for (int i = 0; i < split.length; i++) {
