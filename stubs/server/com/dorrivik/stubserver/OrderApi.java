@@ -277,6 +277,7 @@ class OrderApi {
         boolean paid = !cod && !friend && "3".equals(payType);
         order.addProperty("status", cod || paid ? "12" : "11");
         order.addProperty("payStatus", paid ? "1" : "0");
+        order.addProperty("piaoStatus", "1");
         store.insert("orders", order);
         order.addProperty("orderNo", "DD" + created.replaceAll("\\D", "") + order.get("id").getAsString());
         if (paid) u.balance = balance.subtract(pay).setScale(2, RoundingMode.HALF_UP).toPlainString();
