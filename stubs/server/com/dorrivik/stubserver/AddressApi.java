@@ -2,7 +2,7 @@
 // Tables: "addresses" {uid, type, name, phone, sprovinces, saddress, remark, lat, lng}; "routes" {uid, name, cateId1,
 // cateId2, cateName1, chexing[], remark, huiType, addId, huiName, huiPhone, sprovinces, saddress, isFan, faType, sijiId[],
 // subs[stops]}; "cangSiji" (favourite drivers) {uid, nickname, headImg, phone, plateNo, cateName, jiaNum, pingScore, num}.
-// Cars, their cities and price rules: data/cars.json {cities[], cate1[{id, name, xiadtype, rule, cate2[{..., banyun}]}]}.
+// Cars, their cities and price rules: OrderApi's catalogue (tables carCate1, carCate2 from data/order-cars.json).
 package com.dorrivik.stubserver;
 
 import static com.dorrivik.stubserver.StubServer.fail;
@@ -21,6 +21,7 @@ import com.google.gson.JsonObject;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -43,24 +44,10 @@ class AddressApi {
         on("delCustCommonAddById", true, (b, u) -> delete(ROUTES, b, u));
         on("findMyCangSijiList", true, (b, u) -> page(b, mine(CANG_SIJI, u.id)));
         on("findAllcarCateList", true, AddressApi::allCars);
-        // The home tab's group may serve these two already.
-        if (!StubServer.has("getCarCate1List")) {
-            on("getCarCate1List", false, (b, u) -> list(served(b) ? strip(cars().getAsJsonArray("cate1")) : new JsonArray()));
-        }
-        if (!StubServer.has("getCarCate2List")) {
-            on("getCarCate2List", false, (b, u) -> {
-                JsonObject cate1 = byId(cars().getAsJsonArray("cate1"), str(b, "cateId", ""));
-                return list(cate1 == null ? new JsonArray() : strip(cate1.getAsJsonArray("cate2")));
-            });
-        }
-        on("getShoufeiInfo", false, (b, u) -> {
-            JsonObject cate1 = byId(cars().getAsJsonArray("cate1"), str(b, "cateId", ""));
-            if (!served(b)) return fail("该城市暂未开通");
-            return cate1 == null ? fail("车型不存在") : result(cate1.get("rule"));
-        });
+        on("getShoufeiInfo", false, AddressApi::fareRule);
         on("getJijiaChexList", false, AddressApi::carryCars);
         on("getBangjijiaInfo", false, (b, u) -> {
-            JsonObject carry = carry(b);
+            JsonObject carry = carry(b, str(b, "chexId", ""));
             return carry == null ? fail("该城市暂未开通搬运服务") : result(carry);
         });
         on("getLoucList", false, (b, u) -> {
@@ -122,7 +109,7 @@ class AddressApi {
         JsonObject route = own(ROUTES, str(b, "id", ""), u);
         if (route == null) return fail("路线不存在");
         if (str(b, "name", "").trim().isEmpty()) return fail("请输入路线名称");
-        JsonObject car = vehicle(str(b, "cateId2", ""));
+        JsonObject car = OrderApi.byId(cars(), str(b, "cateId2", ""));
         if (car == null) return fail("请选择车型");
         JsonArray subs = new JsonArray();
         for (JsonElement e : b.has("subs") ? b.getAsJsonArray("subs") : new JsonArray()) {
@@ -144,76 +131,75 @@ class AddressApi {
     }
 
     /**
-     * The route as the list and OrderSubmitActivity read it: stops also as displayTjs, and the fare of its category
-     * (price up to qiNum km, fendp per km beyond) over the straight legs between the stops.
+     * The route as the list and OrderSubmitActivity read it: stops also as displayTjs, and its vehicle's fare
+     * (OrderApi.fare) over the straight legs between the stops, rounded to 0.1 km.
      */
     private static JsonObject priced(JsonObject route) {
         JsonObject r = route.deepCopy();
         JsonArray subs = r.has("subs") ? r.getAsJsonArray("subs") : new JsonArray();
         r.add("displayTjs", subs.deepCopy());
-        JsonObject cate1 = byId(cars().getAsJsonArray("cate1"), str(r, "cateId1", ""));
-        if (cate1 == null) return r;
-        double metres = 0;
-        for (int i = 1; i < subs.size(); i++) metres += distance(subs.get(i - 1).getAsJsonObject(), subs.get(i).getAsJsonObject());
-        BigDecimal km = BigDecimal.valueOf(metres / 1000).setScale(1, RoundingMode.HALF_UP);
-        JsonObject rule = cate1.getAsJsonObject("rule");
-        BigDecimal qi = new BigDecimal(rule.get("qiNum").getAsString());
-        BigDecimal fare = new BigDecimal(rule.get("price").getAsString())
-                .add(km.subtract(qi).max(BigDecimal.ZERO).multiply(new BigDecimal(rule.get("fendp").getAsString())));
+        JsonObject car = OrderApi.byId(cars(), str(r, "cateId2", ""));
+        Double legs = OrderApi.routeKm(subs);
+        if (car == null || legs == null) return r;
+        BigDecimal km = BigDecimal.valueOf(legs).setScale(1, RoundingMode.HALF_UP);
+        JsonObject rule = car.getAsJsonObject("rule");
         r.addProperty("allDistance", km.toPlainString());
-        r.addProperty("qiDistance", qi.toPlainString());
-        r.addProperty("luMoney", fare.setScale(2, RoundingMode.HALF_UP).toPlainString());
+        r.addProperty("qiDistance", str(rule, "qiNum", "0"));
+        r.addProperty("luMoney", OrderApi.fare(rule, km.doubleValue(), "10").toPlainString());
         return r;
-    }
-
-    /** Haversine metres between two stops' lat/lng. */
-    private static double distance(JsonObject a, JsonObject b) {
-        double lat1 = Math.toRadians(Double.parseDouble(str(a, "lat", "0"))), lat2 = Math.toRadians(Double.parseDouble(str(b, "lat", "0")));
-        double dLng = Math.toRadians(Double.parseDouble(str(b, "lng", "0")) - Double.parseDouble(str(a, "lng", "0")));
-        double h = Math.pow(Math.sin((lat2 - lat1) / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(dLng / 2), 2);
-        return 2 * 6371000 * Math.asin(Math.sqrt(h));
     }
 
     // ---- cars and prices ----
 
+    /**
+     * A category's rule as JijiaKuaicheFra reads it: its waiting and service-fee fields, with the start distance,
+     * start price (price) and price a km beyond (fendp) of its first vehicle.
+     */
+    private static JsonObject fareRule(JsonObject b, Store.User u) {
+        JsonObject cate1 = OrderApi.byId(cates(), str(b, "cateId", ""));
+        if (cate1 == null) return fail("车型不存在");
+        if (!OrderApi.served(cate1, b)) return fail("该城市暂未开通");
+        JsonObject rule = cate1.getAsJsonObject("rule").deepCopy();
+        for (JsonObject car : cars()) {
+            if (!car.get("cateId1").equals(cate1.get("id"))) continue;
+            JsonObject fare = car.getAsJsonObject("rule");
+            rule.add("qiNum", fare.get("qiNum"));
+            rule.add("price", fare.get("qiPrice"));
+            rule.add("fendp", fare.get("kmPrice"));
+            break;
+        }
+        return result(rule);
+    }
+
     /** Every vehicle of the city (RefreshActivity type 4), with its category ids. */
     private static JsonObject allCars(JsonObject b, Store.User u) {
         List<JsonObject> rows = new ArrayList<>();
-        if (served(b)) {
-            for (JsonElement c1 : cars().getAsJsonArray("cate1")) {
-                for (JsonElement c2 : strip(c1.getAsJsonObject().getAsJsonArray("cate2"))) {
-                    JsonObject car = c2.getAsJsonObject();
-                    car.add("cateId1", c1.getAsJsonObject().get("id"));
-                    car.add("cateId2", car.get("id"));
-                    rows.add(car);
-                }
-            }
+        for (JsonObject car : cars()) {
+            if (servedCar(car.get("id").getAsString(), b) == null) continue;
+            JsonObject row = OrderApi.shown(car);
+            row.add("cateId2", car.get("id"));
+            rows.add(row);
         }
         return page(b, rows);
     }
 
-    /** The vehicles of the city that offer carrying (have unit prices). */
+    /** The vehicles of the city that offer carrying. */
     private static JsonObject carryCars(JsonObject b, Store.User u) {
         JsonArray items = new JsonArray();
-        if (served(b)) {
-            for (JsonElement c1 : cars().getAsJsonArray("cate1")) {
-                for (JsonElement c2 : c1.getAsJsonObject().getAsJsonArray("cate2")) {
-                    if (!c2.getAsJsonObject().has("banyun")) continue;
-                    JsonObject car = new JsonObject();
-                    car.add("id", c2.getAsJsonObject().get("id"));
-                    car.add("name", c2.getAsJsonObject().get("name"));
-                    items.add(car);
-                }
-            }
+        for (JsonObject car : cars()) {
+            JsonObject carry = carry(b, car.get("id").getAsString());
+            if (carry == null) continue;
+            carry.keySet().retainAll(Arrays.asList("id", "name"));
+            items.add(carry);
         }
         return list(items);
     }
 
-    /** The carrying unit prices of chexId in the city, or null. */
-    private static JsonObject carry(JsonObject b) {
-        JsonObject car = vehicle(str(b, "chexId", ""));
-        if (!served(b) || car == null || !car.has("banyun")) return null;
-        JsonObject carry = car.getAsJsonObject("banyun").deepCopy();
+    /** The carrying unit prices (in the vehicle's rule) of that vehicle in the city, with its id and name, or null. */
+    private static JsonObject carry(JsonObject b, String id) {
+        JsonObject car = servedCar(id, b);
+        if (car == null || !car.getAsJsonObject("rule").has("jicMoney")) return null;
+        JsonObject carry = car.getAsJsonObject("rule").deepCopy();
         carry.add("id", car.get("id"));
         carry.add("name", car.get("name"));
         return carry;
@@ -224,7 +210,7 @@ class AddressApi {
      * louc x (loutJiaMoney + dajNum x dajianLoutMoney), or with lifts everywhere (louc empty) diantMoney + dajNum x dajianDiantMoney.
      */
     private static JsonObject carryMoney(JsonObject b, Store.User u) {
-        JsonObject p = carry(b);
+        JsonObject p = carry(b, str(b, "chexId", ""));
         if (p == null) return fail("该城市暂未开通搬运服务");
         BigDecimal n = new BigDecimal(str(b, "dajNum", "0").isEmpty() ? "0" : str(b, "dajNum", "0"));
         String louc = str(b, "louc", "");
@@ -243,44 +229,19 @@ class AddressApi {
 
     // ---- helpers ----
 
-    private static JsonObject cars() {
-        return StubServer.store().load("cars").getAsJsonObject();
+    private static List<JsonObject> cates() {
+        return OrderApi.seeded("carCate1", "cate1");
     }
 
-    /** True when the body's scity is a city the cars serve. */
-    private static boolean served(JsonObject b) {
-        for (JsonElement c : cars().getAsJsonArray("cities")) {
-            if (c.getAsString().equals(str(b, "scity", ""))) return true;
-        }
-        return false;
+    private static List<JsonObject> cars() {
+        return OrderApi.seeded("carCate2", "cate2");
     }
 
-    private static JsonObject vehicle(String id) {
-        for (JsonElement c1 : cars().getAsJsonArray("cate1")) {
-            JsonObject car = byId(c1.getAsJsonObject().getAsJsonArray("cate2"), id);
-            if (car != null) return car;
-        }
-        return null;
-    }
-
-    private static JsonObject byId(JsonArray items, String id) {
-        for (JsonElement e : items) {
-            if (e.getAsJsonObject().get("id").getAsString().equals(id)) return e.getAsJsonObject();
-        }
-        return null;
-    }
-
-    /** Copies without the nested lists and prices the screens do not read. */
-    private static JsonArray strip(JsonArray items) {
-        JsonArray out = new JsonArray();
-        for (JsonElement e : items) {
-            JsonObject o = e.getAsJsonObject().deepCopy();
-            o.remove("cate2");
-            o.remove("rule");
-            o.remove("banyun");
-            out.add(o);
-        }
-        return out;
+    /** The vehicle of that id when its category serves the body's scity, or null. */
+    private static JsonObject servedCar(String id, JsonObject b) {
+        JsonObject car = OrderApi.byId(cars(), id);
+        JsonObject cate1 = car == null ? null : OrderApi.byId(cates(), str(car, "cateId1", ""));
+        return cate1 != null && OrderApi.served(cate1, b) ? car : null;
     }
 
     private static JsonArray split(String s) {

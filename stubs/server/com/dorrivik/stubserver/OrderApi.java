@@ -1,5 +1,6 @@
 // Stand-in backend (the real one cannot be had): Home tab booking: prices, options, placeAnOrder (issue [order]).
-// Seed: data/order-cars.json (categories, vehicles and their price rules), data/order-home.json.
+// Seed: data/order-cars.json, the one car catalogue (AddressApi reads it too): categories (cities served, waiting and
+// service-fee rule) and vehicles (sizes, fare and carrying rule); data/order-home.json.
 // Tables: carCate1, carCate2, gaofeng (seeded on first use), orders (ListBean fields, plus uid), coupons (uid, status "1" unused).
 package com.dorrivik.stubserver;
 
@@ -14,6 +15,7 @@ import static com.dorrivik.stubserver.StubServer.with;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -37,9 +39,7 @@ class OrderApi {
         on("getCarCate1List", false, (b, u) -> {
             JsonArray out = new JsonArray();
             for (JsonObject c : seeded("carCate1", "cate1")) {
-                if (!c.has("cities") || c.getAsJsonArray("cities").toString().contains('"' + str(b, "scity", "") + '"')) {
-                    out.add(shown(c));
-                }
+                if (served(c, b)) out.add(shown(c));
             }
             return list(out);
         });
@@ -167,12 +167,12 @@ class OrderApi {
             JsonObject car = byId(seeded("carCate2", "cate2"), str(s, "cateId2", ""));
             if (car == null || !"1".equals(str(s, "isBanyun", "0"))) continue;
             JsonObject rule = car.getAsJsonObject("rule");
-            sum = sum.add(new BigDecimal(str(rule, "banMoney", "0")));
+            sum = sum.add(new BigDecimal(str(rule, "jicMoney", "0")));
             if ("2".equals(str(s, "banType", "1"))) {
                 sum = sum.add(new BigDecimal(str(rule, "dajianMoney", "0")).multiply(new BigDecimal(number(str(s, "daNum", "0")))));
             }
             if ("1".equals(str(s, "isShanglou", "0"))) {
-                sum = sum.add(new BigDecimal(str(rule, "louMoney", "0")).multiply(new BigDecimal(number(str(s, "louNum", "")))));
+                sum = sum.add(new BigDecimal(str(rule, "loutJiaMoney", "0")).multiply(new BigDecimal(number(str(s, "louNum", "")))));
             }
         }
         return with(ok(), "banMoney", sum.setScale(2, RoundingMode.HALF_UP).toPlainString());
@@ -327,7 +327,7 @@ class OrderApi {
     // ---- helpers ----
 
     /** The table's rows, seeded from order-cars.json or order-home.json the first time. */
-    private static List<JsonObject> seeded(String table, String key) {
+    static List<JsonObject> seeded(String table, String key) {
         Store store = StubServer.store();
         List<JsonObject> rows = store.table(table);
         if (rows.isEmpty()) {
@@ -341,7 +341,7 @@ class OrderApi {
         return StubServer.store().load("order-home").getAsJsonObject();
     }
 
-    private static JsonObject byId(List<JsonObject> rows, String id) {
+    static JsonObject byId(List<JsonObject> rows, String id) {
         for (JsonObject r : rows) {
             if (str(r, "id", "").equals(id)) return r;
         }
@@ -349,13 +349,18 @@ class OrderApi {
     }
 
     /** A row as the app sees it, without the stand-in's own rule fields. */
-    private static JsonObject shown(JsonObject row) {
+    static JsonObject shown(JsonObject row) {
         JsonObject o = row.deepCopy();
         o.remove("rule");
         o.remove("pins");
         o.remove("cities");
         o.remove("xiaScore");
         return o;
+    }
+
+    /** True when the category serves the body's scity. */
+    static boolean served(JsonObject cate, JsonObject b) {
+        return cate.getAsJsonArray("cities").contains(new JsonPrimitive(str(b, "scity", "")));
     }
 
     private static BigDecimal percent(BigDecimal money, String score) {

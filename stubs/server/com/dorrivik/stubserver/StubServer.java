@@ -72,11 +72,6 @@ public class StubServer {
         NEEDS_LOGIN.put(path, login);
     }
 
-    /** True when an endpoint of that path is already registered. */
-    public static boolean has(String path) {
-        return ROUTES.containsKey(path);
-    }
-
     /** Starts on 127.0.0.1 with a freshly seeded store; port 0 picks a free one. Returns the port. */
     public static synchronized int start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);

@@ -233,14 +233,14 @@ public class AddressTest extends AppTest {
         waitFor(() -> texts(routes.binding.layout_2.recycler).contains("公司到仓库"));
         row(routes.binding.layout_2.recycler, 0).findViewById(R.id.edit).performClick();
         EditRoutesActivity edit = start(EditRoutesActivity.class, nextStarted(routes));
-        waitFor(() -> edit.binding.tv5.getText().toString().equals("小面包车"));
+        waitFor(() -> edit.binding.tv5.getText().toString().equals("微面"));
         // vehicle of the saved city
         edit.binding.tv5.performClick();
         Intent request = nextStarted(edit);
         assertEquals("北京市", request.getStringExtra("scity"));
         RefreshActivity cars = start(RefreshActivity.class, request);
         waitFor(() -> cars.binding.layout_2.recycler.getAdapter().getItemCount() == 5);
-        row(cars.binding.layout_2.recycler, 2).performClick();
+        row(cars.binding.layout_2.recycler, 3).performClick();
         cars.binding.btnSubmit.performClick();
         back(edit, request, cars);
         assertEquals("4.2米厢货", edit.binding.tv5.getText().toString());
@@ -283,7 +283,7 @@ public class AddressTest extends AppTest {
         waitFor(edit::isFinishing);
 
         assertEquals("4.2米厢货", route.get("cateName1").getAsString());
-        assertEquals("21", route.get("cateId2").getAsString());
+        assertEquals("31", route.get("cateId2").getAsString());
         assertEquals("易碎", route.get("remark").getAsString());
         assertEquals("赵六", route.get("huiName").getAsString());
         assertEquals("2", route.get("faType").getAsString());
@@ -342,14 +342,14 @@ public class AddressTest extends AppTest {
         return store.insert("addresses", a);
     }
 
-    /** A saved route 天安门 → 北京西站 by 小面包车, photo receipt, as an order leaves it. */
+    /** A saved route 天安门 → 北京西站 by 微面, photo receipt, as an order leaves it. */
     private JsonObject route(Store.User u) {
         JsonObject r = new JsonObject();
         r.addProperty("uid", u.id);
         r.addProperty("name", "公司到仓库");
         r.addProperty("cateId1", "1");
         r.addProperty("cateId2", "11");
-        r.addProperty("cateName1", "小面包车");
+        r.addProperty("cateName1", "微面");
         r.addProperty("huiType", "2");
         JsonArray subs = new JsonArray();
         subs.add(address(u, "1", "张三", "天安门|东长安街", "39.908823", "116.397470").deepCopy());

@@ -43,11 +43,11 @@ public class PricingTest extends AppTest {
     @Test
     public void pricingRulesByCategoryVehicleAndCity() {
         JijiaRuleActivity rules = start(JijiaRuleActivity.class);
-        waitFor(() -> rules.binding.tab.getTabCount() == 3);
+        waitFor(() -> rules.binding.tab.getTabCount() == 4);
         JijiaKuaicheFra kuaiche = fragment(rules, JijiaKuaicheFra.class);
         waitFor(() -> kuaiche.binding.text3.getText().toString().equals("超过30分钟"));
         assertTrue(texts(kuaiche.binding.getRoot()), texts(kuaiche.binding.getRoot()).contains("另收6%服务费"));
-        // past the last vehicle of 面包车 to 厢式货车, and back
+        // past the last vehicle of 小面包车 to 中面包车, and back
         ViewPagerFra vans = category(rules, "1");
         waitFor(() -> vans.binding.tab.getTabCount() == 2);
         rules.binding.rightImg.performClick();
@@ -79,32 +79,32 @@ public class PricingTest extends AppTest {
     @Test
     public void priceHelperComputesTheCarryingFee() {
         BangWoJiJiaActivity first = start(BangWoJiJiaActivity.class);
-        waitFor(() -> first.binding.tvPrice1.getText().toString().equals("50元"));
-        assertEquals("小面包车", first.binding.tvCarType.getText().toString());
+        waitFor(() -> first.binding.tvPrice1.getText().toString().equals("30元"));
+        assertEquals("微面", first.binding.tvCarType.getText().toString());
         WebFra web = (WebFra) first.getSupportFragmentManager().findFragmentById(R.id.web_fra);
         assertTrue(shadowOf(web.binding.webView.getWebView()).getLastLoadedUrl().endsWith("agreement?id=21"));
         // another vehicle
         first.binding.tvCarType.performClick();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        choose(dialog.findViewById(R.id.picker1), 2);
+        choose(dialog.findViewById(R.id.picker1), 3);
         dialog.findViewById(R.id.btnSubmit).performClick();
         waitFor(() -> first.binding.tvPrice1.getText().toString().equals("120元"));
-        assertEquals("20元", first.binding.tvPrice2.getText().toString());
+        assertEquals("15元", first.binding.tvPrice2.getText().toString());
         first.binding.btnSubmit.performClick();
 
         BangWoJiJia2Activity second = start(BangWoJiJia2Activity.class, nextStarted(first));
         // lifts everywhere: 120 + lift 30
         waitFor(() -> second.binding.tvPrice.getText().toString().equals("150.00"));
         assertEquals("4.2米厢货", second.binding.tvCarType.getText().toString());
-        // stairs out of the 3rd floor: 2 floors x 20
+        // stairs out of the 3rd floor: 2 floors x 15
         waitFor(() -> second.binding.recycler.getAdapter().getItemCount() == 18);
         second.binding.ttt2.performClick();
         waitFor(() -> second.binding.tvPrice.getText().toString().equals("120.00"));
         AddressTest.row(second.binding.recycler, 2).performClick();
-        waitFor(() -> second.binding.tvPrice.getText().toString().equals("160.00"));
-        // one big item: + 40, + 2 floors x 15
+        waitFor(() -> second.binding.tvPrice.getText().toString().equals("150.00"));
+        // one big item: + 30, + 2 floors x 15
         second.binding.btnJia.performClick();
-        waitFor(() -> second.binding.tvPrice.getText().toString().equals("230.00"));
+        waitFor(() -> second.binding.tvPrice.getText().toString().equals("210.00"));
     }
 
     @Test
