@@ -54,8 +54,6 @@ class InvoiceApi {
         on("findMyFeiyInfoList", true, (b, u) -> cards(b, u, XINGFEI));
         on("findMyPingzList", true, (b, u) -> cards(b, u, PINGZ));
         on("findMyHuidList", true, InvoiceApi::receipts);
-        // The orders group serves the order list when it is there.
-        if (!StubServer.has("findMyOrderList")) on("findMyOrderList", true, InvoiceApi::orders);
     }
 
     /** The questions, each answered by an agreement page. */
@@ -162,29 +160,6 @@ class InvoiceApi {
             rows.add(0, card);
         }
         return page(b, rows);
-    }
-
-    /** Only without the orders group: the user's orders by status, month, invoice state (piaoType) and payer (payType). */
-    private static JsonObject orders(JsonObject b, Store.User u) {
-        String status = str(b, "status", "");
-        List<String> piao = strings(b, "piaoType"), pay = strings(b, "payType");
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject o : store().table("orders")) {
-            if (!u.id.equals(str(o, "uid", "")) || !status.isEmpty() && !status.equals(str(o, "status", ""))
-                    || !str(o, "createDate", "").startsWith(str(b, "date", ""))
-                    || !piao.isEmpty() && !piao.contains(str(o, "piaoStatus", ""))
-                    || !pay.isEmpty() && !pay.contains("1".equals(str(o, "payCate", "1")) ? "1" : "2")) continue;
-            rows.add(0, o);
-        }
-        return page(b, rows);
-    }
-
-    private static List<String> strings(JsonObject b, String key) {
-        List<String> out = new ArrayList<>();
-        if (b.get(key) instanceof JsonArray) {
-            for (JsonElement e : b.getAsJsonArray(key)) out.add(e.getAsString());
-        }
-        return out;
     }
 
     /** The user's rows of a table dated in the month ("" for all), newest first. */

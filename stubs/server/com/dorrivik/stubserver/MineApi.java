@@ -69,9 +69,6 @@ class MineApi {
         on("getDiaoyTimuList", true, (b, u) -> list(seed().getAsJsonArray("diaoy")));
         on("saveDiaoy", true, MineApi::survey);
         // drivers
-        if (!StubServer.has("findMyCangSijiList")) {
-            on("findMyCangSijiList", true, (b, u) -> page(b, mine("cangSiji", u)));
-        }
         on("findMyShouEvaluateList", true, MineApi::evaluations);
         on("getSijiApplyInfo", true, (b, u) -> {
             JsonObject a = application(u);

@@ -34,16 +34,6 @@ class OrderDetailApi {
 
     static void register() {
         on("findMyOrderList", true, OrderDetailApi::findMyOrderList);
-        // The booking group serves these when it is there.
-        if (!StubServer.has("getOrderInfoById")) {
-            on("getOrderInfoById", true, (b, u) -> {
-                JsonObject o = order(b, u);
-                return o == null ? fail("订单不存在") : result(o);
-            });
-        }
-        if (!StubServer.has("getDanbaoInfoList")) {
-            on("getDanbaoInfoList", false, (b, u) -> list(texts("danbao")));
-        }
         on("getOrderGuijiList", true, (b, u) -> order(b, u) == null ? fail("订单不存在") : page(b, logs(str(b, "orderId", ""))));
         on("getOrderZongInfoList", true, (b, u) -> order(b, u) == null ? fail("订单不存在")
                 : list(Store.GSON.toJsonTree(logs(str(b, "orderId", ""))).getAsJsonArray()));
