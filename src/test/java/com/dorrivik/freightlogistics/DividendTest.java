@@ -231,6 +231,7 @@ public class DividendTest extends AppTest {
         HomeActivity home = dividendTab();
         waitFor(() -> page(home) instanceof Fenghong1Fra);
         Fenghong1Fra form = (Fenghong1Fra) page(home);
+        waitFor(() -> form.binding.submit2.getText().toString().startsWith("支付"));
         form.binding.submit.performClick();
         form.binding.edit1.setText("李四");
         form.binding.edit2.setText("110101199003071234");
