@@ -95,6 +95,15 @@ public class StartTest extends AppTest {
         for (String tab : new String[]{"首页", "订单", "消息", "分红中心", "我的"}) {
             assertTrue(shown, shown.contains(tab));
         }
+        android.view.ViewGroup tabs = (android.view.ViewGroup) activity.binding.comTab.getChildAt(0);
+        assertEquals(android.view.View.GONE, activity.baseBinding.titleLayout.getVisibility());
+        tabs.getChildAt(2).performClick();
+        assertEquals(android.view.View.VISIBLE, activity.baseBinding.titleLayout.getVisibility());
+        assertEquals("消息", activity.baseBinding.title.getText().toString());
+        assertEquals("一键已读", activity.baseBinding.leftText.getText().toString());
+        assertEquals(2, activity.binding.viewPager.getCurrentItem());
+        tabs.getChildAt(0).performClick();
+        assertEquals(android.view.View.GONE, activity.baseBinding.titleLayout.getVisibility());
         waitFor(() -> !SharePrefUtil.getString("getParam69", "").isEmpty());
         assertEquals(store.param("69"), SharePrefUtil.getString("getParam69", ""));
         waitFor(() -> !SharePrefUtil.getString("city", "").isEmpty());
