@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -38,6 +39,7 @@ public class StubServer {
     private static final Map<String, Handler> ROUTES = new HashMap<>();
     private static final Map<String, Boolean> NEEDS_LOGIN = new HashMap<>();
     private static final Random RANDOM = new Random();
+    private static final AtomicInteger SERVED = new AtomicInteger();
     private static HttpServer server;
     private static Store store;
 
@@ -87,6 +89,11 @@ public class StubServer {
         server = null;
     }
 
+    /** How many API calls have been answered, for tests that wait until the app has no call left. */
+    public static int served() {
+        return SERVED.get();
+    }
+
     /** The live store, for tests that set state no endpoint sets. */
     public static Store store() {
         return store;
@@ -133,6 +140,7 @@ public class StubServer {
                 }
             }
             send(ex, 200, "application/json;charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
+            SERVED.incrementAndGet();
         } catch (Exception e) {
             e.printStackTrace();
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));

@@ -81,6 +81,19 @@ public abstract class AppTest {
         }
     }
 
+    /** Idles until no call has reached the stand-in for 300 ms, so every answer has been handled. */
+    protected static void settle() {
+        long[] last = {-1, 0};
+        waitFor(() -> {
+            long now = System.currentTimeMillis();
+            if (StubServer.served() != last[0]) {
+                last[0] = StubServer.served();
+                last[1] = now;
+            }
+            return now - last[1] >= 300;
+        });
+    }
+
     /** The next activity the given one started, or null. */
     protected static Intent nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();

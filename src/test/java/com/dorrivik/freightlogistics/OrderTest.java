@@ -69,6 +69,7 @@ public class OrderTest extends AppTest {
         home = start(HomeActivity.class);
         fra = homeFra(home);
         waitFor(() -> fra.binding.recycler.getAdapter() != null && fra.binding.recycler.getAdapter().getItemCount() == 4);
+        settle();                                                 // the location fix reloads the categories
     }
 
     static HomeFra homeFra(HomeActivity a) {

@@ -113,11 +113,8 @@ public class OrdersTest extends AppTest {
 
     /** The detail drops a reload within 500 ms of the last one (BaseUtil.isFastDoubleClick); people are slower. */
     static void pause() {
-        try {
-            Thread.sleep(510);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
+        long end = System.currentTimeMillis() + 510;
+        waitFor(() -> System.currentTimeMillis() >= end);
     }
 
     static String s(JsonObject o, String key) {
