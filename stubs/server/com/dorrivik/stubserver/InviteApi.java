@@ -147,7 +147,6 @@ class InviteApi {
         if (current != null && !current.get("status").getAsString().equals("3")) {
             return fail(current.get("status").getAsString().equals("2") ? "您已是分红会员" : "申请审核中，请耐心等待");
         }
-        store.codes.remove(phone);
         JsonObject fenhong = seed().getAsJsonObject("fenhong");
         BigDecimal fee = money(fenhong, "money");
         JsonObject row = new JsonObject();
@@ -186,6 +185,7 @@ class InviteApi {
             default:
                 return fail("请选择支付方式");
         }
+        store.codes.remove(phone);
         store.insert("fenhong", row);
         return answer;
     }

@@ -300,6 +300,8 @@ class MineApi {
         for (String k : new String[]{"uname", "idcard", "jiaNum", "phone", "cateId1", "cateId2", "sprovince", "scity"}) {
             a.addProperty(k, str(b, k, ""));
         }
+        JsonObject car = OrderApi.byId(OrderApi.seeded("carCate2", "cate2"), str(b, "cateId2", ""));
+        a.addProperty("cateName1", car == null ? "" : str(car, "name", ""));
         JsonArray idcardImgs = new JsonArray();
         idcardImgs.add(imgs[0]);
         idcardImgs.add(imgs[1]);

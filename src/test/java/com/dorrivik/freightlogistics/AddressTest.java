@@ -1,6 +1,7 @@
 package com.dorrivik.freightlogistics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -222,6 +223,8 @@ public class AddressTest extends AppTest {
         SharePrefUtil.saveString("province", "北京市");
         SharePrefUtil.saveString("city", "北京市");
         JsonObject route = route(u);
+        route.addProperty("huiType", "1");
+        route.addProperty("isFan", "0");
         JsonObject other = address(u, "1", "赵六", "中关村|中关村大街", "39.983424", "116.316170");
         JsonObject driver = new JsonObject();
         driver.addProperty("uid", u.id);
@@ -251,10 +254,12 @@ public class AddressTest extends AppTest {
         remark.binding.edit.setText("易碎");
         remark.binding.btnSubmit.performClick();
         back(edit, request, remark);
-        // other services: the picked address is the receipt contact
+        // other services open as saved (paper receipt, no return trip); the picked address is the receipt contact
         edit.binding.tv7.performClick();
         request = nextStarted(edit);
         OtherServicesActivity services = start(OtherServicesActivity.class, request);
+        assertTrue(services.binding.radio1.isSelected());
+        assertFalse(services.binding.radio2.isSelected() || services.binding.text7.isSelected());
         services.binding.text4.performClick();
         Intent pick = nextStarted(services);
         MyAddressActivity book = start(MyAddressActivity.class, pick);
@@ -286,6 +291,8 @@ public class AddressTest extends AppTest {
         assertEquals("31", route.get("cateId2").getAsString());
         assertEquals("易碎", route.get("remark").getAsString());
         assertEquals("赵六", route.get("huiName").getAsString());
+        assertEquals("1", route.get("huiType").getAsString());
+        assertEquals("0", route.get("isFan").getAsString());
         assertEquals("2", route.get("faType").getAsString());
         assertEquals(driver.get("id").getAsString(), route.getAsJsonArray("sijiId").get(0).getAsString());
         JsonObject unload = route.getAsJsonArray("subs").get(1).getAsJsonObject();
@@ -294,12 +301,13 @@ public class AddressTest extends AppTest {
     }
 
     @Test
-    public void orderFromARouteAndDeleteIt() {
+    public void orderFromARouteAndDeleteBoth() {
         Store.User u = signIn();
+        route(u);
         route(u);
         RefreshActivity routes = start(RefreshActivity.class, refresh(3));
         RecyclerView list = routes.binding.layout_2.recycler;
-        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
         row(list, 0).findViewById(R.id.btnSubmit).performClick();
         Intent order = nextStarted(routes);
         assertEquals(OrderSubmitActivity.class.getName(), order.getComponent().getClassName());
@@ -307,6 +315,10 @@ public class AddressTest extends AppTest {
         assertEquals(2, bean.displayTjs.size());
         // 6.7 km: 30 for the first 5 km, 2.5 a km beyond
         assertEquals("34.25", bean.luMoney);
+        row(list, 0).findViewById(R.id.delete).performClick();
+        confirm();
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        // the row that moved up is deleted from where it stands now
         row(list, 0).findViewById(R.id.delete).performClick();
         confirm();
         waitFor(() -> list.getAdapter().getItemCount() == 0);

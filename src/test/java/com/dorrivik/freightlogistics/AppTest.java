@@ -10,12 +10,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.amap.api.track.AMapTrackClient;
 import com.dorrivik.mylibrary.http.RetrofitClient;
 import com.dorrivik.mylibrary.util.SharePrefUtil;
 import com.dorrivik.stubserver.Store;
 import com.dorrivik.stubserver.StubServer;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -41,6 +43,10 @@ public abstract class AppTest {
         Field sp = SharePrefUtil.class.getDeclaredField("sp");
         sp.setAccessible(true);
         sp.set(null, null);
+        // The track stand-in keeps recorded points in a static map, and order ids repeat between tests.
+        Field points = AMapTrackClient.class.getDeclaredField("LATEST");
+        points.setAccessible(true);
+        ((Map<?, ?>) points.get(null)).clear();
     }
 
     @After

@@ -225,7 +225,7 @@ public class DividendTest extends AppTest {
     }
 
     @Test
-    public void applyRefusesAWrongCodeAndWeChatPayWaitsForWeChat() {
+    public void applyRefusesAWrongCodeOrALowBalanceAndWeChatPayWaitsForWeChat() {
         Store.User user = signIn();
         application(user, "3");
         HomeActivity home = dividendTab();
@@ -246,6 +246,13 @@ public class DividendTest extends AppTest {
         form.binding.sendCode.performClick();
         waitFor(() -> store.codes.containsKey(user.phone));
         form.binding.smsCode.setText(store.codes.get(user.phone));
+        user.balance = "10.00";
+        form.binding.submit2.performClick();
+        Dialog pay = ShadowDialog.getLatestDialog();
+        ((RadioButton) pay.findViewById(R.id.rbYue)).setChecked(true);
+        pay.findViewById(R.id.btnSubmit).performClick();
+        waitFor(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
+        // the same code still serves the form paid another way
         form.binding.submit2.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit).performClick();
         waitFor(() -> "请先安装微信".equals(ShadowToast.getTextOfLatestToast()));

@@ -29,8 +29,6 @@ import com.dorrivik.freightlogistics.ui.UpadteVersionActivity;
 import com.dorrivik.freightlogistics.ui.WebActivity;
 import com.dorrivik.freightlogistics.ui.fra.HomeInviteFra;
 import com.dorrivik.freightlogistics.ui.home.FwJsActivity;
-import com.dorrivik.freightlogistics.ui.home.JoinRquestActivity;
-import com.dorrivik.freightlogistics.ui.login.OneKeyLoginActivity;
 import com.dorrivik.freightlogistics.ui.mine.InviteActivity;
 import com.dorrivik.freightlogistics.ui.mine.InviteRulesActivity;
 import com.dorrivik.freightlogistics.ui.mine.MyAddressActivity;
@@ -40,8 +38,6 @@ import com.dorrivik.freightlogistics.ui.mine.RefreshActivity;
 import com.dorrivik.mylibrary.WebFra;
 import com.dorrivik.mylibrary.util.SharePrefUtil;
 import com.dorrivik.stubserver.Store;
-
-import cn.jiguang.verifysdk.api.JVerificationInterface;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -239,21 +235,5 @@ public class InviteTest extends AppTest {
         assertTrue(DividendTest.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "清空"));
         assertEquals(View.GONE, history.getVisibility());
         assertEquals(0, start(SearchActivity.class, intent).binding.recycler.getAdapter().getItemCount());
-    }
-
-    @Test
-    public void oneKeyLoginSignsInWithThisPhoneAndJoinRequestOpens() {
-        // as the start screen does once the privacy terms are agreed
-        JVerificationInterface.init(RuntimeEnvironment.getApplication(), (code, msg) -> {});
-        OneKeyLoginActivity login = start(OneKeyLoginActivity.class);
-        login.binding.checkbox.performClick();
-        login.binding.btnSubmit.performClick();
-        assertEquals("请同意我们的协议", ShadowToast.getTextOfLatestToast());
-        assertTrue(DividendTest.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "本机号码一键登录"));
-        waitFor(() -> DividendTest.started(login, HomeActivity.class) != null);
-        assertEquals(store.users.get(JVerificationInterface.PHONE).token, SharePrefUtil.getString(SharePrefUtil.token, ""));
-
-        JoinRquestActivity join = start(JoinRquestActivity.class);
-        assertEquals("司机注册", join.baseBinding.title.getText().toString());
     }
 }

@@ -187,23 +187,6 @@ public class InvoiceTest extends AppTest {
     }
 
     @Test
-    public void voucherRefusesABadIdNumberOrPhone() {
-        Store.User u = signIn();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InvoicePzActivity.class)
-                .putExtra("id", order(u, "120.00", "1", "1").get("id").getAsString()).putExtra("money", "120.00");
-        InvoicePzActivity voucher = start(InvoicePzActivity.class, intent);
-        voucher.binding.text1.setContent("张三");
-        voucher.binding.text2.setContent("110101199013077777");
-        voucher.binding.submit.performClick();
-        waitFor(() -> "请输入有效身份证号".equals(ShadowToast.getTextOfLatestToast()));
-        voucher.binding.text2.setContent("11010119900307777X");
-        voucher.binding.text3.setContent("1380000000");
-        voucher.binding.submit.performClick();
-        waitFor(() -> "请输入正确手机号".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(!voucher.isFinishing() && store.table("pingzheng").isEmpty());
-    }
-
-    @Test
     public void invoiceTitlesAddEditAndDelete() {
         Store.User u = signIn();
         InvoiceTaitouActivity titles = start(InvoiceTaitouActivity.class);

@@ -214,6 +214,7 @@ public class MineTest extends AppTest {
         signIn();
         HomeActivity home = start(HomeActivity.class);
         SettingActivity s = start(SettingActivity.class);
+        assertEquals("1.5.2", s.binding.versionTv.getText().toString());
         View[] rows = {s.binding.tvGxh, s.binding.rl1, s.binding.rl2, s.binding.rl4, s.binding.rl5, s.binding.rl6, s.binding.rl8};
         String[] opened = {"GxhActivity", "SettingAccountActivity", "SettingNotiyActivity", "JijiaRuleActivity", "KefuActivity",
                 "AboutUsActivity", "WebActivity"};
@@ -234,6 +235,7 @@ public class MineTest extends AppTest {
         KefuActivity kefu = start(KefuActivity.class);
         assertEquals("客服电话：400-000-0000", kefu.binding.text.getText().toString());
         AboutUsActivity about = start(AboutUsActivity.class);
+        assertEquals("当前版本：1.5.2", about.binding.versionTv.getText().toString());
         waitFor(() -> about.binding.text.getText().toString().equals("联系电话：400-000-0000"));
         about.binding.text2.performClick();
         assertTrue(nextStarted(about).getStringExtra("url").endsWith("agreement?id=13"));
@@ -435,7 +437,7 @@ public class MineTest extends AppTest {
         ListBean car = new ListBean();
         car.cateId1 = "1";
         car.cateId2 = "11";
-        car.name = "小面包车";
+        car.name = "微面";
         shadowOf(j).receiveResult(asked, 111, new Intent().putExtra("bean", car));
         j.binding.tvEditor1.setText("张三");
         j.binding.tvEditor2.setText("110101199001011234");
@@ -462,6 +464,7 @@ public class MineTest extends AppTest {
         JoinSjActivity again = start(JoinSjActivity.class);
         waitFor(() -> "审核中".equals(again.binding.btnSubmit.getText().toString()));
         assertEquals("张三", again.binding.tvEditor1.getText().toString());
+        assertEquals("微面", again.binding.tvEditor6.getText().toString());
         again.binding.btnSubmit.performClick();
         assertEquals("审核中", toast());
         assertEquals(1, store.table("sijiApply").size());

@@ -29,6 +29,7 @@ import com.dorrivik.freightlogistics.ui.home.AddrErrorActivity;
 import com.dorrivik.freightlogistics.ui.home.FeiyongMxActivity;
 import com.dorrivik.freightlogistics.ui.home.OrderZongjiActivity;
 import com.dorrivik.freightlogistics.ui.home.SubmitActivity;
+import com.dorrivik.freightlogistics.ui.mine.AddAdd2Activity;
 import com.dorrivik.freightlogistics.ui.mine.EvaluateActivity;
 import com.dorrivik.freightlogistics.ui.mine.InvoiceOpenActivity;
 import com.dorrivik.freightlogistics.ui.mine.KefuActivity;
@@ -38,6 +39,7 @@ import com.dorrivik.freightlogistics.ui.mine.OrderDetailActivity;
 import com.dorrivik.freightlogistics.ui.mine.ShenBaoActivity;
 import com.dorrivik.mylibrary.Normal2Dialog;
 import com.dorrivik.mylibrary.bean.ListBean;
+import com.dorrivik.mylibrary.bean.SelectAddressBean;
 import com.dorrivik.stubserver.Store;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -126,17 +128,18 @@ public class OrderActionsTest extends AppTest {
         Store.User u = signIn();
         JsonObject o = order(store, u, "13", true);
         o.addProperty("eaddnum", "1");
-        JsonObject add = JsonParser.parseString("{name:'收货人',phone:'13700000000',sprovinces:'外滩|中山东一路',saddress:'2号',"
-                + "lat:'31.240018',lng:'121.490317'}").getAsJsonObject();
-        add.addProperty("uid", u.id);
-        store.insert("addresses", add);
         OrderDetailActivity a = detail(o);
         menu(a, "更改卸货地址");
         tap(shown(NormalDialog.class), R.id.tvComfir);
         ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
-        ListBean picked = new ListBean();
-        picked.addId = id(add);
-        shadowOf(a).receiveResult(pick.intent, 112, new Intent().putExtra("bean", picked));
+        AddAdd2Activity add = start(AddAdd2Activity.class, pick.intent);
+        shadowOf(add).receiveResult(nextStarted(add), 1, new Intent().putExtra("address",
+                new SelectAddressBean("上海市", "上海市", "黄浦区", "外滩|中山东一路", "31.240018", "121.490317", "021")));
+        add.binding.text1.setText("收货人");
+        add.binding.text2.setText("13700000000");
+        add.binding.btnSubmit.performClick();
+        waitFor(add::isFinishing);
+        shadowOf(a).receiveResult(pick.intent, 112, shadowOf(add).getResultIntent());
         waitFor(() -> "修改成功".equals(toast()));
         assertEquals("外滩|中山东一路", s(o.getAsJsonArray("subs").get(1).getAsJsonObject(), "sprovinces"));
 

@@ -83,10 +83,14 @@ public class OrderTest extends AppTest {
         waitFor(() -> shown(fra.binding.ptPrice).equals("42.14"));
     }
 
-    /** Picks the stop of a row from the address book (select mode), answered as MyAddressActivity answers. */
+    /**
+     * Picks the stop of a row from the address book (select mode), answered as MyAddressActivity answers, and waits
+     * for the calls it starts (the loading stop's peak fee re-quotes when it comes, so a late one could land last).
+     */
     void pickStop(int row, String name, double lat, double lng) {
         fra.binding.layoutTj.getChildAt(row).findViewById(R.id.text).performClick();
         assertTrue(answer(home, MyAddressActivity.class, 112, addr("a" + row, name, lat, lng)).getBooleanExtra("isSelect", false));
+        settle();
     }
 
     static ListBean addr(String id, String name, double lat, double lng) {

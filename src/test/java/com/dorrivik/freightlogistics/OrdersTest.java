@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,11 +35,14 @@ import com.dorrivik.freightlogistics.ui.mine.OrderActivity;
 import com.dorrivik.freightlogistics.ui.mine.OrderCancelActivity;
 import com.dorrivik.freightlogistics.ui.mine.OrderDetailActivity;
 import com.dorrivik.freightlogistics.ui.mine.RefreshActivity;
+import com.dorrivik.freightlogistics.wxapi.WXPayEntryActivity;
 import com.dorrivik.mylibrary.base.RefreshEvent;
 import com.dorrivik.mylibrary.bean.ListBean;
 import com.dorrivik.stubserver.Store;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -283,6 +289,45 @@ public class OrdersTest extends AppTest {
         assertTrue(texts(row(otherPage.binding.layout_2.recycler, 0)).contains("运输中 >"));
         item(otherPage.binding.layout_2.recycler, 0);
         assertNull(nextStarted(shared));
+    }
+
+    @Test
+    public void weChatPayResultToastsAndReloadsTheOpenOrderList() {
+        Store.User u = signIn();
+        HomeActivity home = open(HomeActivity.class, to(HomeActivity.class));
+        RefreshFra all = page((HomeOrderFra) home.getSupportFragmentManager().getFragments().get(1), 0);
+        settle();
+        order(store, u, "12", false);
+        weChatAnswers(-2);
+        assertEquals("取消支付", toast());
+        settle();
+        assertEquals(0, count(all));
+        weChatAnswers(0);
+        assertEquals("支付成功", toast());
+        waitFor(() -> count(all) == 1);
+    }
+
+    /** WeChat hands its pay result to WXPayEntryActivity, the intent built as WeChat builds it. */
+    private static void weChatAnswers(int errCode) {
+        Context weChat = new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public String getPackageName() {
+                return "com.tencent.mm";
+            }
+        };
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        args.targetClassName = WXPayEntryActivity.class.getName();
+        args.bundle = new Bundle();
+        resp.toBundle(args.bundle);
+        MMessageActV2.send(weChat, args);
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (!WXPayEntryActivity.class.getName().equals(intent.getComponent().getClassName()));
+        open(WXPayEntryActivity.class, intent.putExtra("wx_token_key", "com.tencent.mm.openapi.token"));
     }
 
     // ---- 2. the order cards ----

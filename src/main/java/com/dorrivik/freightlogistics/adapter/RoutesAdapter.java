@@ -93,10 +93,10 @@ public class RoutesAdapter extends BaseAdapter<ListBean, ItemRoutesBinding> {
                                     public void onResponse(ResultBean<String> resultBean) {
                                         super.onResponse(resultBean);
                                         // The row leaves the local list only once the delete call
-                                        // returns a response. The entry removed is at the position
-                                        // this row was bound with.
-                                        getData().remove(position);
-                                        notifyItemRemoved(position);
+                                        // returns a response, from where the route stands now.
+                                        int at = getData().indexOf(item);
+                                        getData().remove(at);
+                                        notifyItemRemoved(at);
                                     }
                                 });
                     }

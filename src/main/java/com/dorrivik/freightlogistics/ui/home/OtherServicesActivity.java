@@ -40,10 +40,10 @@ public class OtherServicesActivity extends BaseActivity<ActivityOtherServicesBin
             // Without a "bean" extra a fresh ListBean is used, so the submit and address handlers
             // always have a bean to write into.
             listBean = new ListBean();
+            binding.radio2.setSelected(true);
+            binding.radio1.setSelected(false);
+            binding.text7.setSelected(true);
         }
-        binding.radio2.setSelected(true);
-        binding.radio1.setSelected(false);
-        binding.text7.setSelected(true);
     }
 
     @Override

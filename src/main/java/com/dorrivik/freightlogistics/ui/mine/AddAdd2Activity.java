@@ -280,8 +280,14 @@ public class AddAdd2Activity extends BaseActivity<ActivityAddAddr2Binding> {
                     EventBus.getDefault().post(new RefreshEvent(100));
 
                     ListBean addressBean = new ListBean();
-                    // The answer carries the saved address's id; callers read it as id, as from
-                    // the address book.
+                    // The callback parameter bean shadows the field, so the edited bean has to be
+                    // reached through the outer instance.
+                    if (AddAdd2Activity.this.bean != null) {
+                        addressBean.addId = AddAdd2Activity.this.bean.id;
+                    } else {
+                        addressBean.addId = bean.id;
+                    }
+                    // HomeFra reads the saved address's id as id, as from the address book.
                     addressBean.id = bean.id;
                     addressBean.name = binding.text1.getText().toString();
                     addressBean.phone = binding.text2.getText().toString();
