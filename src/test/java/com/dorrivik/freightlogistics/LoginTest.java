@@ -116,6 +116,17 @@ public class LoginTest extends AppTest {
         assertEquals(store.users.get(JVerificationInterface.PHONE).id, SharePrefUtil.getString("userId", ""));
     }
 
+    @Test
+    public void passwordLoginFromTheOneKeyPageKeepsThePasswordScreen() {
+        JVerificationInterface.init(RuntimeEnvironment.getApplication(), (code, result) -> { });
+        LoginActivity activity = login(1);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.text3).performClick();
+        LoginActivity password = start(LoginActivity.class, nextStarted(activity));
+        assertEquals(2, password.getIntent().getIntExtra("type", 0));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     private static Button button(ViewGroup group) {
         for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);

@@ -308,6 +308,21 @@ public class MineTest extends AppTest {
     }
 
     @Test
+    public void bothCodeButtonsOfTheNewPhoneScreenCountDownAndComeBack() {
+        signIn();
+        UpdatePhoneActivity p = start(UpdatePhoneActivity.class);
+        p.binding.loginPhone.setText("13800000001");
+        p.binding.sendCode.performClick();
+        waitFor(() -> !p.binding.sendCode.isClickable());
+        p.binding.loginPhone2.setText("13900000002");
+        p.binding.sendCode2.performClick();
+        waitFor(() -> !p.binding.sendCode2.isClickable());
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(61, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals("点击发送", p.binding.sendCode.getText().toString());
+        assertTrue(p.binding.sendCode.isClickable() && p.binding.sendCode2.isClickable());
+    }
+
+    @Test
     public void messagesShowCountsOpenTheirTargetsAndAreReadAll() {
         Store.User u = signIn();
         SharePrefUtil.saveString("fwMsgTx", "1");

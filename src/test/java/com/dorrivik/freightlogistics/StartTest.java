@@ -18,10 +18,24 @@ import com.dorrivik.freightlogistics.ui.WebActivity;
 import com.dorrivik.freightlogistics.ui.WelcomeActivity;
 import com.dorrivik.freightlogistics.ui.login.LoginActivity;
 import com.dorrivik.freightlogistics.ui.mine.SettingActivity;
+import com.dorrivik.mylibrary.bean.ListBean;
+import com.dorrivik.mylibrary.bean.WxPaybean;
 import com.dorrivik.mylibrary.util.SharePrefUtil;
+import com.dorrivik.mylibrary.util.SoundUtil;
+import com.tencent.imsdk.v2.V2TIMManager;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -124,6 +138,42 @@ public class StartTest extends AppTest {
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aClosedHomeScreenNoLongerHearsMessages() {
+        signIn();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        int open = heard15();
+        home.pause().stop().destroy();
+        assertEquals(open - 1, heard15());
+    }
+
+    /** How many times one IM message is turned into event 15. */
+    private static int heard15() {
+        OrdersTest.Events events = new OrdersTest.Events();
+        EventBus.getDefault().register(events);
+        V2TIMManager.getMessageManager().deliverTextMessage("admin", "你好");
+        EventBus.getDefault().unregister(events);
+        return Collections.frequency(events.got, "15|null");
+    }
+
+    @Test
+    public void aPlayedSoundReleasesItsPlayer() {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        SoundUtil.playSoundByMedia(R.raw.a1);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+    }
+
+    @Test
+    public void aBeanWithItsPaymentSerializes() throws Exception {
+        ListBean bean = new ListBean();
+        bean.payMap = bean.new PayMap();
+        bean.payMap.payMap = new WxPaybean();
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(bean);
     }
 
     @Test

@@ -39,6 +39,10 @@ public class V2TIMManager {
         }
     }
 
+    public void removeIMSDKListener(V2TIMSDKListener listener) {
+        sdkListeners.remove(listener);
+    }
+
     /** The connection succeeds at once: the listeners hear it on the main thread. */
     public boolean initSDK(Context context, int sdkAppID, V2TIMSDKConfig config) {
         handler.post(() -> {

@@ -238,7 +238,7 @@ public class HomeActivity extends BaseActivity<ActivityHomeBinding> {
         // Both listeners are registered before initSDK, so the first connect callback is not
         // missed.
         V2TIMManager.getMessageManager().addAdvancedMsgListener(simpleMsgListener);
-        V2TIMManager.getInstance().addIMSDKListener(new V2TIMSDKListener() {
+        V2TIMManager.getInstance().addIMSDKListener(sdkListener = new V2TIMSDKListener() {
             @Override
             public void onConnectSuccess() {
                 super.onConnectSuccess();
@@ -277,6 +277,9 @@ public class HomeActivity extends BaseActivity<ActivityHomeBinding> {
         V2TIMManager.getInstance().initSDK(this, Const.SDKAppID, null);
 
     }
+
+    // Both IM listeners are removed in onDestroy, so a finished home screen hears no more.
+    private V2TIMSDKListener sdkListener;
 
     private V2TIMAdvancedMsgListener simpleMsgListener = new V2TIMAdvancedMsgListener() {
         @Override
@@ -455,8 +458,8 @@ public class HomeActivity extends BaseActivity<ActivityHomeBinding> {
                 @Override
                 public void comfir(Object content, String other) {
                     SharePrefUtil.saveString("isDenied", "no");
-                    // Request code 112 is also used by the type 4 and type 5 requests below. The
-                    // result handler checks only grantResults[0], whatever was requested.
+                    // Request code 112 is also used by the type 4 location request below. The
+                    // result handler checks only grantResults[0].
                     ActivityCompat.requestPermissions(mContext, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, 112);
                 }
 
@@ -489,6 +492,10 @@ public class HomeActivity extends BaseActivity<ActivityHomeBinding> {
 
     private void initLocation() {
         try {
+            // A second grant replaces the client, so the old one is destroyed first.
+            if (mLocationClient != null) {
+                mLocationClient.onDestroy();
+            }
             //初始化client
             mLocationClient = new AMapLocationClient(mContext);
             //设置定位回调
@@ -526,6 +533,16 @@ public class HomeActivity extends BaseActivity<ActivityHomeBinding> {
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        V2TIMManager.getMessageManager().removeAdvancedMsgListener(simpleMsgListener);
+        V2TIMManager.getInstance().removeIMSDKListener(sdkListener);
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
+    }
 
     private long backPressTime = 0L;
 
@@ -776,7 +793,7 @@ public class HomeActivity extends BaseActivity<ActivityHomeBinding> {
                 @Override
                 public void comfir(Object content, String other) {
                     ActivityCompat.requestPermissions(mContext, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 112);
+                            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 1000);
                 }
             }).show();
         }

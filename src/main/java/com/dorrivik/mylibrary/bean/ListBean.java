@@ -259,6 +259,11 @@ public class ListBean implements Serializable {
         return Objects.equals(id, listBean.id);
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(id);
+    }
+
     /**
      * Only the id is printed, which keeps log lines short.
      */
@@ -271,9 +276,10 @@ public class ListBean implements Serializable {
     public PayMap payMap;
 
     /**
-     * This is an inner class, so each instance is tied to an enclosing ListBean.
+     * This is an inner class, so each instance is tied to an enclosing ListBean, and it is
+     * serialized with it.
      */
-    public class PayMap {
+    public class PayMap implements Serializable {
         public WxPaybean payMap;
         public String zfbPay;
 

@@ -1,9 +1,11 @@
 package com.dorrivik.mylibrary.bean;
 
+import java.io.Serializable;
+
 /**
  * Signed fields for a WeChat Pay app payment. All of them are strings, the timestamp included.
  */
-public class WxPaybean  {
+public class WxPaybean implements Serializable {
     public String prepayid;
     public String noncestr;
     public String partnerid;

@@ -180,7 +180,7 @@ public class GlideUtil {
                         return false;
                     }
                 })
-                .startActivityPreview(position, false, selectList);
+                .startActivityPreview(position, show, selectList);
 
     }
 

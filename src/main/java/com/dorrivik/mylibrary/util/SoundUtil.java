@@ -18,7 +18,7 @@ public class SoundUtil {
         try {
             MediaPlayer mediaPlayer = new MediaPlayer();
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-            // On completion the player rewinds to the start.
+            // On completion the player is released.
             mediaPlayer.setOnCompletionListener(beepListener);
 
             AssetFileDescriptor file = ToastUtil.mContext.getResources()
@@ -43,7 +43,7 @@ public class SoundUtil {
     private static final MediaPlayer.OnCompletionListener beepListener = new MediaPlayer.OnCompletionListener() {
         @Override
         public void onCompletion(MediaPlayer mediaPlayer) {
-            mediaPlayer.seekTo(0);
+            mediaPlayer.release();
         }
     };
 

@@ -67,9 +67,12 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
         // the validation in the submit handler and the request switch, so all three must agree on
         // the numbering.
         type = getIntent().getIntExtra("type", 1);
-        // This is called for every mode, not only mode 1. It does nothing unless the verification
-        // SDK reports a successful init.
-        oneKeyLogin();
+        // Only SMS-code login (mode 1) offers the one-key page, so switching to another mode from
+        // it does not bring it back. It does nothing unless the verification SDK reports a
+        // successful init.
+        if (type == 1) {
+            oneKeyLogin();
+        }
         // Without LinkMovementMethod the clickable spans below would show but never receive
         // clicks.
         binding.checkbox.setMovementMethod(LinkMovementMethod.getInstance());
@@ -366,9 +369,9 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
                                         SharePrefUtil.saveString("token", result.apptoken);
                                         SharePrefUtil.saveString("userId", result.uid);
                                         SharePrefUtil.saveString("userSig", result.imtoken);
-                                        // Unlike the other login paths, this start does not clear
-                                        // the task. Only this activity is finished.
+                                        // Like the other login paths, this start clears the task.
                                         Intent intent = new Intent(mContext, HomeActivity.class);
+                                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                         startActivity(intent);
                                         finish();
                                     }
@@ -456,6 +459,14 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
                 .build());
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+    }
 
     /**
      * Drives the resend label on sendCode. It touches the activity's binding, so it must stay an

@@ -124,6 +124,8 @@ public class OneKeyLoginActivity extends BaseActivity<ActivityLoginOnekeyBinding
                             if (code == 6000) {
                                 //拿到登录后的token，发送到自己的业务后台同需要才得能换取用户信息
                                 Log.e("TAD", "code=" + code + ",operator=" + operator);
+                                // Kept for btnSubmit, which sends it again if this login does not go through.
+                                accessToken = message;
                                 Map<String, Object> parameters = new HashMap<>();
                                 parameters.put("token", message);
                                 ObservableUtil.addObservable(RetrofitClient.getApiService().appUserPhoneLogin(ObservableUtil.getRequestBody(parameters)), new SpotsCallBack<String>(mContext) {
@@ -262,7 +264,8 @@ public class OneKeyLoginActivity extends BaseActivity<ActivityLoginOnekeyBinding
                 ToastUtil.toastForShort("请同意我们的协议");
                 return;
             }
-            // Without an accessToken nothing is sent and no message is shown.
+            // Without an accessToken from the authorization page nothing is sent and no message is
+            // shown.
             if (TextUtils.isEmpty(accessToken)) {
                 return;
             }

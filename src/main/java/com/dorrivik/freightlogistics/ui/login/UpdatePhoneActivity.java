@@ -44,8 +44,8 @@ public class UpdatePhoneActivity extends BaseActivity<ActivityUpdatePhoneBinding
     @Override
     public void initListener() {
         binding.sendCode.setOnClickListener(v -> {
-            // The countdown writes to whichever button this field holds at each tick. Tapping the
-            // other send button therefore moves a running countdown's label onto it.
+            // The countdown started for this request keeps the button this field holds now, so
+            // each button runs its own countdown.
             sendCode = binding.sendCode;
             if (TextUtils.isEmpty(binding.loginPhone.getText())) {
                 ToastUtil.toastForShort("请输入手机号");
@@ -112,6 +112,7 @@ public class UpdatePhoneActivity extends BaseActivity<ActivityUpdatePhoneBinding
 
     private void sendSms(String phone) {
         //发送验证码
+        TextView button = sendCode;
         Map<String, Object> parameters = new HashMap<>();
         parameters.put("phone", phone);
         ObservableUtil.addObservable(RetrofitClient.getApiService().sendSms(ObservableUtil.getRequestBody(parameters)), new SpotsCallBack<String>(mContext) {
@@ -119,7 +120,7 @@ public class UpdatePhoneActivity extends BaseActivity<ActivityUpdatePhoneBinding
             public void onResponse(ResultBean<String> bean) {
                 super.onResponse(bean);
                 // 创建CountDownTimer对象
-                timeCount = new TimeCount(60 * 1000, 1000);
+                timeCount = new TimeCount(60 * 1000, 1000, button);
                 timeCount.start();
             }
 
@@ -133,8 +134,12 @@ public class UpdatePhoneActivity extends BaseActivity<ActivityUpdatePhoneBinding
     }
 
     class TimeCount extends CountDownTimer {
-        public TimeCount(long millisInFuture, long countDownInterval) {
+        // The button this countdown was started for; it hides the activity's field of that name.
+        private final TextView sendCode;
+
+        public TimeCount(long millisInFuture, long countDownInterval, TextView sendCode) {
             super(millisInFuture, countDownInterval);// 参数依次为总时长,和计时的时间间隔
+            this.sendCode = sendCode;
         }
 
         @Override
