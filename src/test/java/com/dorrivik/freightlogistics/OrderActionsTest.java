@@ -220,6 +220,19 @@ public class OrderActionsTest extends AppTest {
     }
 
     @Test
+    public void anEvaluationWithoutAChosenReasonIsNotSent() {
+        OrderDetailActivity a = detail(order(store, signIn(), "20", true));
+        a.binding.sjTxt3.performClick();
+        EvaluateDialog d = shown(EvaluateDialog.class);
+        waitFor(() -> count(d.findViewById(R.id.recycler)) == 5);
+        ((BaseRatingBar) d.findViewById(R.id.ratingBar)).setRating(5);
+        tap(d, R.id.btnSubmit);
+        assertEquals("请选择原因", toast());
+        settle();
+        assertEquals(0, store.table("evaluations").size());
+    }
+
+    @Test
     public void extraFeesFiledByTheDriverArePaidDisputedOrAccepted() {
         Store.User u = signIn();
         u.balance = "100.00";

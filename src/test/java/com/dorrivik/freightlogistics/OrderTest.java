@@ -408,6 +408,20 @@ public class OrderTest extends AppTest {
         assertEquals(3, ((ListBean) i.getSerializableExtra("CarBean")).displayTjs.size());
     }
 
+    @Test
+    public void theMoreDialogKeepsTheChosenRoute() {
+        openHome();
+        route();
+        fra.binding.tvBtn5.performClick();
+        tap(dialog(), R.id.tv_8);                                 // highway
+        tap(dialog(), R.id.btnSubmit);
+        fra.binding.tvBtn5.performClick();
+        assertTrue(dialog().findViewById(R.id.tv_8).isSelected());
+        tap(dialog(), R.id.btnSubmit);
+        settle();
+        assertEquals("20", orderNow().getStringExtra("strategy"));
+    }
+
     // ---- 确认订单 and placing the order ----
 
     /** The confirmation screen of an intent from the home tab, its fare shown. */

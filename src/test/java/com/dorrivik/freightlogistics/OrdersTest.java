@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.RadioGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -477,6 +478,25 @@ public class OrdersTest extends AppTest {
         waitFor(() -> "已追加10元".equals(text(a.binding.layout3Txt1)));
         assertEquals("90", s(o, "dactMoney"));
         assertEquals("90.00", u.balance);
+    }
+
+    @Test
+    public void aTypedAmountReplacesTheChosenChip() {
+        Store.User u = signIn();
+        u.balance = "100.00";
+        JsonObject o = order(store, u, "12", false);
+        OrderDetailActivity a = detail(o);
+        a.binding.layout3.performClick();
+        Hzzj2Dialog d = shown(Hzzj2Dialog.class);
+        RecyclerView chips = d.findViewById(R.id.recycler1);
+        waitFor(() -> count(chips) == 6);
+        item(chips, 1);
+        ((EditText) d.findViewById(R.id.edit)).setText("15");
+        assertFalse(row(chips, 1).findViewById(R.id.text).isSelected());
+        tap(d, R.id.btnSubmit);
+        payFromBalance();
+        waitFor(() -> "已追加15元".equals(text(a.binding.layout3Txt1)));
+        assertEquals("85.00", u.balance);
     }
 
     @Test

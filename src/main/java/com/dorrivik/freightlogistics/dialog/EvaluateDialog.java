@@ -105,8 +105,7 @@ public class EvaluateDialog extends Dialog {
 
         binding.btnSubmit.setOnClickListener(v -> {
             Map<String, Object> map = new HashMap<>();
-            // Only an empty tag list is rejected. If tags are shown but none is selected, content
-            // is sent as an empty string.
+            // At least one shown tag must be selected; otherwise the choose-reason toast is shown.
             if (adapter.getData().size() > 0) {
                 StringBuilder str = new StringBuilder();
                 for (ListBean bean : adapter.getData()) {
@@ -118,6 +117,10 @@ public class EvaluateDialog extends Dialog {
                         }
                         str.append(bean.title);
                     }
+                }
+                if (str.length() == 0) {
+                    ToastUtil.toastForShort("请选择原因");
+                    return;
                 }
                 map.put("content", str.toString());
             } else {

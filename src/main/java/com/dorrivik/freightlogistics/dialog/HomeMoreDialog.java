@@ -69,7 +69,7 @@ public class HomeMoreDialog extends Dialog {
         if (TextUtils.equals("4", tradeType)) {
             binding.tv9.setSelected(false);
             binding.tv8.setSelected(true);
-        } else {
+        } else if (!TextUtils.equals("20", payType)) {
             binding.tv9.setSelected(true);
             binding.tv8.setSelected(false);
         }

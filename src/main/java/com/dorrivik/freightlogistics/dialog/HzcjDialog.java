@@ -108,18 +108,18 @@ public class HzcjDialog extends Dialog {
 
                                     //最小减 大于100去逐百
                                     if (subtract1.intValue() > 100) {
+                                        mult = subtract1.intValue() / 100;
+                                        seekBarMin = subtract1.intValue() % 100;
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                                            mult = subtract1.intValue() / 100;
                                             binding.seekBar.setMin(subtract1.intValue() % 100);
-                                            seekBarMin = subtract1.intValue() % 100;
                                         }
                                         if (binding.seekBar.getMax() > 100) {
                                             binding.seekBar.setMax(binding.seekBar.getMax() - mult * 100);
                                         }
                                     } else {
+                                        seekBarMin = subtract1.intValue();
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                             binding.seekBar.setMin(subtract1.intValue());
-                                            seekBarMin = subtract1.intValue();
                                         }
                                     }
                                 } catch (Exception e) {

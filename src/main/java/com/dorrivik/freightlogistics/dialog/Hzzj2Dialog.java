@@ -3,7 +3,9 @@ package com.dorrivik.freightlogistics.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.Window;
@@ -85,6 +87,26 @@ public class Hzzj2Dialog extends Dialog {
 
                 adapter.getData().get(adapter.getSelectPos()).isSelect = true;
                 adapter.notifyDataSetChanged();
+            }
+        });
+        binding.edit.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                // A typed amount replaces the chosen preset.
+                if (!TextUtils.isEmpty(s) && adapter.getSelectPos() >= 0) {
+                    adapter.setSelectPos(-1);
+                    adapter.notifyDataSetChanged();
+                }
             }
         });
         binding.btnSubmit.setOnClickListener(v -> {
