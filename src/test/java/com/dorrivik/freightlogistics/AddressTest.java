@@ -339,6 +339,19 @@ public class AddressTest extends AppTest {
         assertEquals("公司到仓库", route.get("name").getAsString());
     }
 
+    @Test
+    public void aRouteThatDoesNotLoadTakesNoEdits() {
+        signIn();
+        EditRoutesActivity edit = start(EditRoutesActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EditRoutesActivity.class).putExtra("id", "404"));
+        waitFor(() -> "路线不存在".equals(ShadowToast.getTextOfLatestToast()));
+        edit.binding.addTJ.performClick();
+        edit.binding.name.setText("公司到仓库");
+        edit.binding.btnSubmit.performClick();
+        assertEquals(0, edit.binding.layoutTj.getChildCount());
+        assertFalse(edit.isFinishing());
+    }
+
     // ---- helpers ----
 
     private JsonObject address(Store.User u, String type, String name, String place, String lat, String lng) {

@@ -302,6 +302,12 @@ public class DividendTest extends AppTest {
         assertEquals(store.base + "display/agreement?id=24", rules.getStringExtra("url"));
     }
 
+    @Test
+    public void aContractThatCannotBeOpenedSaysSo() {
+        start(WebSignActivity.class);                             // no contract url
+        waitFor(() -> "合同加载失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     private static <T> T call(java.util.concurrent.Callable<T> c) {
         try {
             return c.call();

@@ -41,6 +41,7 @@ import com.dorrivik.freightlogistics.ui.mine.RefreshActivity;
 import com.dorrivik.mylibrary.base.RefreshEvent;
 import com.dorrivik.mylibrary.bean.ListBean;
 import com.dorrivik.stubserver.Store;
+import com.dorrivik.stubserver.StubServer;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -570,9 +571,8 @@ public class OrderTest extends AppTest {
         assertEquals("北京西站 中关村", row(0) + " " + row(1));
     }
 
-    @Test
-    public void aSavedRouteOrdersAtItsFare() {
-        signIn();
+    /** 北京西站 → 中关村 ordered from a saved route (the "bean" path) at 42.14. */
+    static Intent savedRoute() {
         ListBean route = new ListBean();
         route.cateId1 = "1";
         route.cateId2 = "11";
@@ -584,7 +584,44 @@ public class OrderTest extends AppTest {
         b.type = "2";
         route.subs = new ArrayList<>(Arrays.asList(a, b));
         route.displayTjs = route.subs;
-        submitScreen(new Intent(RuntimeEnvironment.getApplication(), OrderSubmitActivity.class).putExtra("bean", route), "42.14");
+        return new Intent(RuntimeEnvironment.getApplication(), OrderSubmitActivity.class).putExtra("bean", route);
+    }
+
+    @Test
+    public void aSavedRouteOrdersAtItsFare() {
+        signIn();
+        submitScreen(savedRoute(), "42.14");
+    }
+
+    @Test
+    public void withoutThePeakFeeAnswerTheFareIsShownAndCanBePaid() {
+        signIn();
+        StubServer.stop();                                        // no network: the peak fee request fails
+        OrderSubmitActivity s = start(OrderSubmitActivity.class, savedRoute());
+        waitFor(() -> "网络连接失败，请稍后重试".equals(toast()));
+        s.binding.btnSubmit.performClick();
+        assertEquals("42.14", text(dialog(), R.id.tv_price));
+    }
+
+    @Test
+    public void aCouponRejectedBelowItsThresholdIsSentWithItsIdOnceThePriceMeetsIt() {
+        String uid = signIn().id;
+        JsonObject c = store.insert("coupons", JsonParser.parseString("{status:'1', type:'1', money:'10', manMoney:'45', uid:'" + uid + "'}").getAsJsonObject());
+        OrderSubmitActivity s = submitScreen(savedRoute(), "42.14");
+        s.binding.tv7.performClick();
+        ListBean man = new ListBean();
+        man.id = field(c, "id");
+        man.type = "1";
+        man.money = "10";
+        man.manMoney = "45";
+        answer(s, RefreshActivity.class, 205, man);
+        waitFor(() -> "不符合使用条件".equals(toast()));
+        s.binding.tv8.performClick();                            // highway: 47.06 meets 45
+        waitFor(() -> shown(s.binding.tvPrice).equals("37.06"));
+        pay(s, R.id.rbWechat);
+        waitFor(() -> orders().size() == 1);
+        JsonObject o = orders().get(0);
+        assertEquals(man.id + " 10 37.06", field(o, "couponId") + " " + field(o, "couponMoney") + " " + field(o, "dactMoney"));
     }
 
     @Test

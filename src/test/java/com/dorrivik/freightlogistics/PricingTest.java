@@ -77,6 +77,17 @@ public class PricingTest extends AppTest {
     }
 
     @Test
+    public void theArrowsDoNothingInACityWithoutCategories() {
+        SharePrefUtil.saveString("province", "四川省");
+        SharePrefUtil.saveString("city", "成都市");
+        JijiaRuleActivity rules = start(JijiaRuleActivity.class);
+        waitFor(() -> rules.binding.tab.getVisibility() == View.GONE);
+        rules.binding.rightImg.performClick();
+        rules.binding.leftImg.performClick();
+        assertEquals(View.INVISIBLE, rules.binding.viewPager1.getVisibility());
+    }
+
+    @Test
     public void priceHelperComputesTheCarryingFee() {
         BangWoJiJiaActivity first = start(BangWoJiJiaActivity.class);
         waitFor(() -> first.binding.tvPrice1.getText().toString().equals("30元"));

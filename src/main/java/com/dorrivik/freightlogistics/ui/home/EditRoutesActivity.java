@@ -50,8 +50,8 @@ public class EditRoutesActivity extends BaseActivity<ActivityEditRoutesBinding> 
     protected void init(Bundle savedInstanceState) {
         baseBinding.title.setText("编辑常用信息");
 
-        // The whole record is loaded with this id. Every handler below dereferences listBean, so
-        // nothing works until getList's response arrives.
+        // The whole record is loaded with this id. Every handler below needs listBean, so none
+        // acts until getList's response brings the record (a failed load leaves it null).
         id_2 = getIntent().getStringExtra("id");
         getList();
 
@@ -76,6 +76,7 @@ public class EditRoutesActivity extends BaseActivity<ActivityEditRoutesBinding> 
             startActivityForResult(intent, 115);
         });
         binding.tv8.setOnClickListener(view -> {
+            if (listBean == null) return;
             CollectSjDialog collectSjDialog = new CollectSjDialog(mContext, new ComentLister() {
                 @Override
                 public void comfir(Object bean, String position) {
@@ -102,6 +103,7 @@ public class EditRoutesActivity extends BaseActivity<ActivityEditRoutesBinding> 
         });
         //添加途径地
         binding.addTJ.setOnClickListener(v -> {
+            if (listBean == null) return;
             ListBean adr = new ListBean();
             // Each new stop gets a random id, the same way loaded stops do in initView.
             adr.id=Math.random()+"";
@@ -115,6 +117,7 @@ public class EditRoutesActivity extends BaseActivity<ActivityEditRoutesBinding> 
 
         //提交
         binding.btnSubmit.setOnClickListener(v -> {
+            if (listBean == null) return;
             if (TextUtils.isEmpty(binding.name.getText())) {
                 ToastUtil.toastForShort("请输入路线名称");
                 return;
@@ -286,7 +289,9 @@ public class EditRoutesActivity extends BaseActivity<ActivityEditRoutesBinding> 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only data is checked, not resultCode. A return with no data changes nothing.
+        // Only data is checked, not resultCode. A return with no data, or without a loaded
+        // record, changes nothing.
+        if (listBean == null) return;
         if (requestCode == 114 && data != null) {
             binding.tv6.setText(data.getStringExtra("remark"));
         } else if (requestCode == 115 && data != null) {

@@ -140,11 +140,13 @@ public class JijiaRuleActivity extends BaseActivity<ActivityJijiaRuleBinding> {
     public void initListener() {
         binding.leftImg.setOnClickListener(v -> {
             // fragments2 holds one ViewPagerFra per category, in the same order as the tabs on
-            // viewPager1.
+            // viewPager1; it is empty before the categories load and for a city without any.
+            if (fragments2.isEmpty()) return;
             ViewPagerFra viewPagerFra = (ViewPagerFra) fragments2.get(binding.viewPager1.getCurrentItem());
             viewPagerFra.toIndex(-1);
         });
         binding.rightImg.setOnClickListener(v -> {
+            if (fragments2.isEmpty()) return;
             ViewPagerFra viewPagerFra = (ViewPagerFra) fragments2.get(binding.viewPager1.getCurrentItem());
             viewPagerFra.toIndex(1);
         });

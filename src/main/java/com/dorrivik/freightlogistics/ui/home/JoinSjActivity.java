@@ -443,6 +443,15 @@ public class JoinSjActivity extends BaseActivity<ActivityJoinSjBinding> {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown would otherwise keep updating this screen after it is closed.
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+    }
+
     class TimeCount extends CountDownTimer {
         public TimeCount(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);

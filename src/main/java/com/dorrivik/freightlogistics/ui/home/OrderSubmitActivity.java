@@ -113,8 +113,8 @@ public class OrderSubmitActivity extends BaseActivity<ActivityOrderSubmitBinding
     private String gfname;
     private String gfmoney = "0";
     /**
-     * Null until initPrice first runs. It is rebuilt from chumoney on every call, so a coupon or
-     * invoice fee never stacks across recomputes.
+     * Set by initPrice, first in init from the amounts passed in. It is rebuilt from chumoney on
+     * every call, so a coupon or invoice fee never stacks across recomputes.
      */
     private BigDecimal price;
     private FlexBoxDbAdapter adapter;
@@ -249,6 +249,7 @@ public class OrderSubmitActivity extends BaseActivity<ActivityOrderSubmitBinding
         binding.recycler.setAdapter(adapter);
         binding.recycler.setLayoutManager(new LinearLayoutManager(mContext));
         binding.tv4.setText(SharePrefUtil.getString("phone", ""));
+        initPrice();
         // The three requests run independently. Both the coupon and peak-fee responses call
         // initPrice, which rebuilds the price from scratch, so arrival order does not change the
         // result.
@@ -758,6 +759,7 @@ public class OrderSubmitActivity extends BaseActivity<ActivityOrderSubmitBinding
                 // Example: price 120, manMoney 100, money 10 gives 110.
                 if (price.compareTo(new BigDecimal(couponBean.manMoney)) >= 0) {
                     price = price.subtract(new BigDecimal(couponBean.money));
+                    couponId = couponBean.id;
                     couponMoney = couponBean.money;
                     binding.tt1.setText("已选" + couponBean.money + "元红包");
                     binding.tt2.setText("-￥" + couponMoney);
@@ -766,9 +768,10 @@ public class OrderSubmitActivity extends BaseActivity<ActivityOrderSubmitBinding
                     binding.tt1.setVisibility(View.GONE);
                     binding.tt2.setText(null);
                     // Clearing the id stops the rejected coupon from being sent with the order.
-                    // couponBean stays, so the check repeats on the next recompute.
+                    // couponBean stays, so the check repeats on the next recompute and an
+                    // applied coupon sets its id again.
                     couponId = "";
-                    couponMoney = "";
+                    couponMoney = "0";
                 }
             } else if (TextUtils.equals("2", couponBean.type)) {
                 binding.tt1.setText("已选" + couponBean.zhe +
@@ -786,6 +789,7 @@ public class OrderSubmitActivity extends BaseActivity<ActivityOrderSubmitBinding
                 // stays above zero.
                 if (price.compareTo(new BigDecimal(couponBean.money)) > 0) {
                     price = price.subtract(new BigDecimal(couponBean.money));
+                    couponId = couponBean.id;
                     binding.tt1.setText("已选" + couponBean.money + "元红包");
                     couponMoney = couponBean.money;
                     binding.tt2.setText("-￥" + couponMoney);

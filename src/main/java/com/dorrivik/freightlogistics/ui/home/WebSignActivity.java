@@ -9,6 +9,7 @@ import android.view.View;
 import com.dorrivik.freightlogistics.databinding.ActivityWebSignBinding;
 import com.dorrivik.mylibrary.base.BaseActivity;
 import com.dorrivik.mylibrary.util.GlideUtil;
+import com.dorrivik.mylibrary.util.ToastUtil;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -66,6 +67,11 @@ public class WebSignActivity extends BaseActivity<ActivityWebSignBinding> {
             @Override
             protected void onPostExecute(Void unused) {
                 super.onPostExecute(unused);
+                // No stream: the url is missing or could not be opened.
+                if (input[0] == null) {
+                    ToastUtil.toastForShort("合同加载失败");
+                    return;
+                }
                 binding.pdfView.fromStream(input[0])
                         .enableAnnotationRendering(true)
                         .load();
