@@ -169,6 +169,27 @@ public class AddressTest extends AppTest {
     }
 
     @Test
+    public void editingAHomeStopAnswersItsAddressId() {
+        Store.User u = signIn();
+        JsonObject a = address(u, "1", "张三", "天安门|东长安街", "39.908823", "116.397470");
+        ListBean stop = new ListBean();
+        stop.addId = a.get("id").getAsString();
+        stop.type = "1";
+        stop.name = "张三";
+        stop.phone = "13900000000";
+        stop.sprovinces = "天安门|东长安街";
+        stop.lat = "39.908823";
+        stop.lng = "116.397470";
+        AddAdd2Activity edit = start(AddAdd2Activity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddAdd2Activity.class).putExtra("bean", stop));
+        edit.binding.btnSubmit.performClick();
+        waitFor(edit::isFinishing);
+        ListBean saved = (ListBean) shadowOf(edit).getResultIntent().getSerializableExtra("bean");
+        assertEquals(stop.addId, saved.addId);
+        assertEquals(stop.addId, saved.id);
+    }
+
+    @Test
     public void aMissingNameOrBadPhoneIsRefused() {
         signIn();
         ListBean bean = new ListBean();
@@ -298,6 +319,28 @@ public class AddressTest extends AppTest {
         JsonObject unload = route.getAsJsonArray("subs").get(1).getAsJsonObject();
         assertEquals(other.get("id").getAsString(), unload.get("addId").getAsString());
         assertEquals("2", unload.get("type").getAsString());
+    }
+
+    @Test
+    public void selectAllAfterUntickingARowTakesEveryDriver() {
+        Store.User u = signIn();
+        for (int i = 0; i < 3; i++) {
+            JsonObject driver = new JsonObject();
+            driver.addProperty("uid", u.id);
+            driver.addProperty("nickname", "师傅" + i);
+            driver.addProperty("pingScore", "4.5");
+            store.insert("cangSiji", driver);
+        }
+        SelectItemActivity drivers = start(SelectItemActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SelectItemActivity.class).putExtra("type", 1));
+        RecyclerView list = drivers.binding.layout_2.recycler;
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        row(list, 0).findViewById(R.id.radio).performClick();
+        row(list, 1).findViewById(R.id.radio).performClick();
+        row(list, 1).findViewById(R.id.radio).performClick();
+        drivers.binding.ckb.performClick();
+        drivers.binding.btnSubmit.performClick();
+        assertEquals(3, shadowOf(drivers).getResultIntent().getStringArrayListExtra("sijiId").size());
     }
 
     @Test

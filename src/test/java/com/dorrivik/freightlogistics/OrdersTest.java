@@ -44,6 +44,7 @@ import com.google.gson.JsonParser;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -515,6 +516,20 @@ public class OrdersTest extends AppTest {
         waitFor(() -> "司机正在赶来".equals(text(a.binding.layoutTxt1)));
         assertEquals("95", s(o, "dactMoney"));
         assertEquals("85.00", u.balance);
+    }
+
+    @Test
+    public void aReloadedDetailPlansEachWaypointOnce() throws Exception {
+        JsonObject o = order(store, signIn(), "12", false);
+        o.getAsJsonArray("subs").add(JsonParser.parseString("{type:'3',sprovinces:'北京西站|莲花池东路118号',lat:'39.894888',lng:'116.321300'}"));
+        OrderDetailActivity a = detail(o);
+        RefreshEvent pushed = new RefreshEvent(12);
+        pushed.id = id(o);
+        EventBus.getDefault().post(pushed);
+        settle();
+        Field points = OrderDetailActivity.class.getDeclaredField("points");
+        points.setAccessible(true);
+        assertEquals(1, ((List<?>) points.get(a)).size());
     }
 
     @Test

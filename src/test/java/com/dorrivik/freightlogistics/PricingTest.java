@@ -108,6 +108,33 @@ public class PricingTest extends AppTest {
     }
 
     @Test
+    public void anotherVehicleInTheSecondStepRecomputesTheTotal() {
+        BangWoJiJia2Activity second = start(BangWoJiJia2Activity.class, secondStep());
+        // 微面: 30 + lift 10
+        waitFor(() -> second.binding.tvPrice.getText().toString().equals("40.00"));
+        settle();
+        second.binding.tvCarType.performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        choose(dialog.findViewById(R.id.picker1), 3);
+        dialog.findViewById(R.id.btnSubmit).performClick();
+        waitFor(() -> second.binding.tvPrice.getText().toString().equals("150.00"));
+    }
+
+    @Test
+    public void stairsTakenBeforeTheFloorsHaveLoaded() {
+        Intent intent = secondStep();
+        BangWoJiJia2Activity second;
+        synchronized (store) { // the stand-in answers nothing meanwhile
+            second = start(BangWoJiJia2Activity.class, intent);
+            second.binding.ttt2.performClick();
+        }
+        waitFor(() -> second.binding.recycler.getAdapter().getItemCount() == 18);
+        AddressTest.row(second.binding.recycler, 3).performClick();
+        // out of the 4th floor: 30 + 3 floors x 5
+        waitFor(() -> second.binding.tvPrice.getText().toString().equals("45.00"));
+    }
+
+    @Test
     public void priceHelperNeedsAServedCity() {
         SharePrefUtil.saveString("province", "四川省");
         SharePrefUtil.saveString("city", "成都市");
@@ -116,6 +143,14 @@ public class PricingTest extends AppTest {
         first.binding.btnSubmit.performClick();
         assertEquals("请选择车型", ShadowToast.getTextOfLatestToast());
         assertNull(nextStarted(first));
+    }
+
+    /** The helper's second step for the first vehicle (微面), once its fees have loaded. */
+    private static Intent secondStep() {
+        BangWoJiJiaActivity first = start(BangWoJiJiaActivity.class);
+        waitFor(() -> first.binding.tvPrice1.getText().toString().equals("30元"));
+        first.binding.btnSubmit.performClick();
+        return nextStarted(first);
     }
 
     /** The fragment of that class the activity holds, at any depth. */

@@ -71,6 +71,18 @@ public class WalletTest extends AppTest {
     }
 
     @Test
+    public void aLoneDecimalPointOrNoBalanceIsTakenWithoutACrash() {
+        signIn();
+        MyWallectActivity w = wallet("100.00");
+        w.binding.numTixian.setText(".");
+        w.binding.btnSubmit.performClick();
+        assertEquals(".", w.binding.numTixian.getText().toString());
+        MyWallectActivity none = start(MyWallectActivity.class, intent(MyWallectActivity.class));
+        none.binding.numTixian.setText("5");
+        assertEquals("5", none.binding.numTixian.getText().toString());
+    }
+
+    @Test
     public void rechargeTakesAnOfferAndStaysUnpaidWithoutWeChat() {
         Store.User u = signIn();
         MyWallectActivity w = wallet("0.00");

@@ -281,9 +281,9 @@ public class AddAdd2Activity extends BaseActivity<ActivityAddAddr2Binding> {
 
                     ListBean addressBean = new ListBean();
                     // The callback parameter bean shadows the field, so the edited bean has to be
-                    // reached through the outer instance.
+                    // reached through the outer instance. An edit keeps the address id it sent.
                     if (AddAdd2Activity.this.bean != null) {
-                        addressBean.addId = AddAdd2Activity.this.bean.id;
+                        addressBean.addId = TextUtils.isEmpty(AddAdd2Activity.this.bean.addId) ? AddAdd2Activity.this.bean.id : AddAdd2Activity.this.bean.addId;
                     } else {
                         addressBean.addId = bean.id;
                     }

@@ -173,6 +173,7 @@ public class BangWoJiJia2Activity extends BaseActivity<ActivityBangwojijia2Bindi
                         chexId = bean.id;
                         binding.tvCarType.setText(bean.name);
                         getBangjijiaInfo();
+                        getJisuanMoney();
                     }
                 });
                 yuyueTimeDialog.show();
@@ -293,16 +294,16 @@ public class BangWoJiJia2Activity extends BaseActivity<ActivityBangwojijia2Bindi
             // summed exactly.
             BigDecimal b = new BigDecimal("0");
             if (binding.ttt2.isSelected()) {
-                if (louAdapter.getSelectPos() >= 0)
+                if (louAdapter.getSelectPos() >= 0 && louAdapter.getSelectPos() < louAdapter.getData().size())
                     b = b.add(new BigDecimal(louAdapter.getData().get(louAdapter.getSelectPos()).louNum)).subtract(new BigDecimal("1"));
             }
             if (binding.ttt4.isSelected()) {
-                if (louAdapter2.getSelectPos() >= 0)
+                if (louAdapter2.getSelectPos() >= 0 && louAdapter2.getSelectPos() < louAdapter2.getData().size())
                     b = b.add(new BigDecimal(louAdapter2.getData().get(louAdapter2.getSelectPos()).louNum)).subtract(new BigDecimal("1"));
             }
 
             if (binding.ttt6.isSelected()) {
-                if (louAdapter3.getSelectPos() >= 0)
+                if (louAdapter3.getSelectPos() >= 0 && louAdapter3.getSelectPos() < louAdapter3.getData().size())
                     b = b.add(new BigDecimal(louAdapter3.getData().get(louAdapter3.getSelectPos()).louNum)).subtract(new BigDecimal("1"));
 
             }

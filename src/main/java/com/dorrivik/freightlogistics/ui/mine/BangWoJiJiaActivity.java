@@ -167,8 +167,8 @@ public class BangWoJiJiaActivity extends BaseActivity<ActivityBangwojijiaBinding
     }
 
     /**
-     * Does nothing without a city and a vehicle type. A null result keeps the previous fees and
-     * bangjijiaInfo, so submit can still send the last loaded values.
+     * Does nothing without a city and a vehicle type. A null result keeps the previous fees shown,
+     * but bangjijiaInfo stays null, so submit waits for fees of the chosen city and vehicle.
      */
     private void getBangjijiaInfo() {
         if (TextUtils.isEmpty(scity)) {
@@ -177,6 +177,8 @@ public class BangWoJiJiaActivity extends BaseActivity<ActivityBangwojijiaBinding
         if (TextUtils.isEmpty(chexId)) {
             return;
         }
+        // Cleared until this city and vehicle's fees arrive, so submit does not pass the old ones.
+        bangjijiaInfo = null;
         Map<String, Object> map = new HashMap<>();
         map.put("scity", scity);
         map.put("sprovince", sprovince);

@@ -33,6 +33,7 @@ public class EditInfoActivity extends BaseActivity<ActivityEditInfoBinding> {
         type = getIntent().getIntExtra("type", -1);
 
         String content = getIntent().getStringExtra("content");
+        binding.content.setText(content);
         switch (type){
             case 1:
                 baseBinding.title.setText("编辑昵称");

@@ -41,7 +41,7 @@ public class MyWallectActivity extends BaseActivity<ActivityMyWallectBinding> {
         baseBinding.rightText.setVisibility(View.VISIBLE);
         baseBinding.rightText.setText("账户明细");
         // The balance arrives as a string from the caller. It is both shown and used as the
-        // withdrawal cap, so it must parse as a BigDecimal.
+        // withdrawal cap, so when given it must parse as a BigDecimal.
         balance = getIntent().getStringExtra("balance");
         binding.tvPrice.setText(balance);
     }
@@ -70,9 +70,9 @@ public class MyWallectActivity extends BaseActivity<ActivityMyWallectBinding> {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Input above the balance is clamped back to it. For example, with balance
                 // "50.00", typing "60" resets the field to "50.00". The setText re-enters this
-                // method, but the amounts are then equal, so it stops. Input must parse as a
-                // decimal.
-                if (!TextUtils.isEmpty(binding.numTixian.getText())) {
+                // method, but the amounts are then equal, so it stops. Without a balance, or with a
+                // lone ".", nothing is clamped.
+                if (!TextUtils.isEmpty(balance) && !TextUtils.isEmpty(binding.numTixian.getText()) && !TextUtils.equals(".", binding.numTixian.getText())) {
                     if (new BigDecimal(balance).compareTo(new BigDecimal(binding.numTixian.getText().toString())) < 0) {//当前余额小于输入金额
                         binding.numTixian.setText(balance);
                     }
@@ -85,12 +85,11 @@ public class MyWallectActivity extends BaseActivity<ActivityMyWallectBinding> {
             }
         });
         binding.btnSubmit.setOnClickListener(v -> {
-            if (TextUtils.isEmpty(binding.numTixian.getText())) {
+            if (TextUtils.isEmpty(binding.numTixian.getText()) || TextUtils.equals(".", binding.numTixian.getText())) {
                 return;
             }
-            // intValue truncates, so amounts below 1 such as "0.5" become 0 and are rejected
-            // silently.
-            if (new BigDecimal(binding.numTixian.getText().toString()).intValue() <= 0) {
+            // Zero is rejected silently; amounts below 1 such as "0.5" are sent.
+            if (new BigDecimal(binding.numTixian.getText().toString()).signum() <= 0) {
                 return;
             }
             if (TextUtils.isEmpty(binding.tvZfb.getText())) {

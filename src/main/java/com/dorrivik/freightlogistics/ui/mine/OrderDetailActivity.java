@@ -648,6 +648,7 @@ public class OrderDetailActivity extends BaseActivity<ActivityOrderDetailBinding
             binding.text12.setText(listBean.sijiInfo.cateName1 + " 金额:");
         }
         if (binding.layoutTjing.getChildCount() <= 0) {
+            points.clear();
             for (ListBean bean : listBean.subs) {
                 addTjView(bean);
                 if (TextUtils.equals("1", bean.type)) {

@@ -131,6 +131,9 @@ public class SelectItemActivity  extends BaseActivity<ActivitySelectItemBinding>
                         selectList.remove(((ListBean)adapter.getData().get(position)).id);
                         binding.ckb.setChecked(false);
                     }
+                    // The box's listener does not fire when its state is unchanged, so isChange is
+                    // set back here for the next tap on it.
+                    isChange = true;
 
             }
         });
