@@ -415,6 +415,20 @@ public class MineTest extends AppTest {
         waitFor(() -> "1个评价".equals(evaluations.binding.tvDesc.getText().toString()));
     }
 
+    @Test
+    public void evaluationPhotosStayOnTheirReviewWhileScrolling() {
+        Store.User u = signIn();
+        for (int i = 0; i < 10; i++) {
+            store.insert("custEvaluations", JsonParser.parseString("{member:{icon:'',nickname:'王师傅'},content:'评价" + i + "',score:'5',img:'"
+                    + (i == 9 ? "http://127.0.0.1/x.png" : "") + "',date:'" + now() + "',uid:'" + u.id + "'}").getAsJsonObject());
+        }
+        RefreshActivity evaluations = start(RefreshActivity.class, intent(RefreshActivity.class).putExtra("type", 8));
+        RecyclerView list = evaluations.binding.layout_2.recycler;
+        waitFor(() -> count(list) == 10);
+        assertEquals(1, ((RecyclerView) OrdersTest.row(list, 0).findViewById(R.id.recycler)).getAdapter().getItemCount());
+        assertEquals(0, OrdersTest.imagesBelowTheFirst(list));
+    }
+
     /** Taps submit; true when the toast it gives (null: none) is that one. */
     static boolean submitted(JoinSjActivity j, String toast) {
         ShadowToast.reset();

@@ -220,6 +220,22 @@ public class OrderActionsTest extends AppTest {
     }
 
     @Test
+    public void timelinePhotosStayOnTheirEventWhileScrolling() {
+        JsonObject o = order(store, signIn(), "20", true);
+        for (int i = 0; i <= 20; i++) {
+            JsonObject log = JsonParser.parseString("{date:'2024-05-01 10:00:00',info:'事件" + i + "'}").getAsJsonObject();
+            if (i == 20) log.add("imgs", JsonParser.parseString("['http://127.0.0.1/x.png']"));
+            log.addProperty("orderId", id(o));
+            store.insert("orderLogs", log);
+        }
+        OrderZongjiActivity line = open(OrderZongjiActivity.class, to(OrderZongjiActivity.class).putExtra("id", id(o)).putExtra("status", "20"));
+        RecyclerView list = line.binding.recycler;
+        waitFor(() -> count(list) == 21);
+        assertEquals(1, ((RecyclerView) row(list, 0).findViewById(R.id.recycler)).getAdapter().getItemCount());
+        assertEquals(0, imagesBelowTheFirst(list));
+    }
+
+    @Test
     public void extraFeesFiledByTheDriverArePaidDisputedOrAccepted() {
         Store.User u = signIn();
         u.balance = "100.00";

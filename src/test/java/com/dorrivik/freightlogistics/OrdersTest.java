@@ -29,6 +29,7 @@ import com.dorrivik.freightlogistics.dialog.PayTypeDialog;
 import com.dorrivik.freightlogistics.ui.HomeActivity;
 import com.dorrivik.freightlogistics.ui.fra.HomeOrderFra;
 import com.dorrivik.freightlogistics.ui.fra.RefreshFra;
+import com.dorrivik.freightlogistics.ui.home.OrderZongjiActivity;
 import com.dorrivik.freightlogistics.ui.mine.InvoiceActivity;
 import com.dorrivik.freightlogistics.ui.mine.InvoiceShowActivity;
 import com.dorrivik.freightlogistics.ui.mine.OrderActivity;
@@ -165,6 +166,21 @@ public class OrdersTest extends AppTest {
             return r.findViewHolderForAdapterPosition(pos) != null;
         });
         return r.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    /** Drags the list to its end a little at a time, so rows leaving the top are reused for rows coming in; the images
+     *  seen meanwhile in the image grids (R.id.recycler) of the rows below the first. */
+    static int imagesBelowTheFirst(RecyclerView r) {
+        int seen = 0;
+        for (int i = 0; i < 200 && r.canScrollVertically(1); i++) {
+            r.scrollBy(0, 30);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int c = 0; c < r.getChildCount(); c++) {
+                RecyclerView grid = r.getChildAt(c).findViewById(R.id.recycler);
+                if (r.getChildAdapterPosition(r.getChildAt(c)) > 0 && grid.getAdapter() != null) seen += grid.getAdapter().getItemCount();
+            }
+        }
+        return seen;
     }
 
     static void item(RecyclerView r, int pos) {
@@ -374,6 +390,20 @@ public class OrdersTest extends AppTest {
         waitFor(() -> count(track.binding.layout_2.recycler) == 2);
         String first = text(row(track.binding.layout_2.recycler, 0));
         assertTrue(first, first.startsWith("05-01\n10:05") && first.endsWith("司机已到达装货地"));
+    }
+
+    @Test
+    public void trackAndTimelineShowADateWithoutMinutes() {
+        JsonObject o = order(store, signIn(), "13", true);
+        JsonObject log = JsonParser.parseString("{date:'2024-05-01 09',content:'司机已接单',info:'司机已接单'}").getAsJsonObject();
+        log.addProperty("orderId", id(o));
+        store.insert("orderLogs", log);
+        RefreshActivity track = open(RefreshActivity.class, to(RefreshActivity.class).putExtra("type", 13).putExtra("id", id(o)));
+        waitFor(() -> count(track.binding.layout_2.recycler) == 1);
+        assertTrue(text(row(track.binding.layout_2.recycler, 0)).startsWith("05-01\n09"));
+        OrderZongjiActivity line = open(OrderZongjiActivity.class, to(OrderZongjiActivity.class).putExtra("id", id(o)).putExtra("status", "13"));
+        waitFor(() -> count(line.binding.recycler) == 1);
+        assertTrue(text(row(line.binding.recycler, 0)).startsWith("05-01\n09"));
     }
 
     // ---- 3. the detail ----

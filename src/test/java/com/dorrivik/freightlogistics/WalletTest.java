@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -80,6 +81,7 @@ public class WalletTest extends AppTest {
         Intent asked = shadowOf(r).getNextStartedActivity();
         RefreshActivity offers = start(RefreshActivity.class, asked);
         waitFor(() -> count(offers.binding.layout_2.recycler) == 2);
+        assertEquals("充500元送30元券", ((TextView) OrdersTest.row(offers.binding.layout_2.recycler, 0).findViewById(R.id.text)).getText().toString());
         offers.baseBinding.rightText.performClick();
         assertEquals("23", shadowOf(offers).getNextStartedActivity().getStringExtra("id"));
         item(offers.binding.layout_2.recycler, 1);

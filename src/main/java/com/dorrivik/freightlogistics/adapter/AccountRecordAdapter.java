@@ -21,6 +21,8 @@ public class AccountRecordAdapter extends BaseAdapter<ListBean, ItemAccountRecor
         if (i == 0) {
             ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) binding.getRoot().getLayoutParams();
             layoutParams.topMargin = BaseUtil.dpToPx(15);
+        } else {
+            ((RecyclerView.LayoutParams) binding.getRoot().getLayoutParams()).topMargin = 0;
         }
         // An sz of "2" shows the amount with a minus sign. Any other value, null included, shows a
         // plus.

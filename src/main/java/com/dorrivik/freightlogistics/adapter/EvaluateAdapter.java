@@ -41,6 +41,7 @@ public class EvaluateAdapter extends BaseAdapter<ListBean, ItemEvaluateBinding> 
                 layoutParams.rightMargin = BaseUtil.dpToPx(10);
             } else {
                 ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) binding.getRoot().getLayoutParams();
+                layoutParams.topMargin = 0;
                 layoutParams.bottomMargin = BaseUtil.dpToPx(8);
                 layoutParams.leftMargin = BaseUtil.dpToPx(10);
                 layoutParams.rightMargin = BaseUtil.dpToPx(10);
@@ -52,7 +53,7 @@ public class EvaluateAdapter extends BaseAdapter<ListBean, ItemEvaluateBinding> 
         GlideUtil.loadImg(context, bean.member.icon, binding.headImg);
 
         // img is a comma-separated list of paths, each wrapped as an image/jpeg LocalMedia. An
-        // empty img leaves the recycler as a recycled row had it.
+        // empty img clears the images a recycled row had.
         if (!TextUtils.isEmpty(bean.img)) {
             ArrayList<LocalMedia> list = new ArrayList<>();
             String[] split = bean.img.split(",");
@@ -72,6 +73,8 @@ public class EvaluateAdapter extends BaseAdapter<ListBean, ItemEvaluateBinding> 
                 binding.recycler.addItemDecoration(new GridSpacingItemDecoration(4, BaseUtil.dpToPx(10), false));
             }
             adapter.loadData(list);
+        } else {
+            binding.recycler.setAdapter(null);
         }
     }
 

@@ -24,13 +24,15 @@ public class FanjunAdapter extends BaseAdapter<ListBean, ItemFanjuanBinding> {
         if (i == 0) {
             ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) binding.getRoot().getLayoutParams();
             layoutParams.topMargin = BaseUtil.dpToPx(10);
+        } else {
+            ((RecyclerView.LayoutParams) binding.getRoot().getLayoutParams()).topMargin = 0;
         }
-        SpannableStringBuilder span = new SpannableStringBuilder("充1000元送80元券");
+        SpannableStringBuilder span = new SpannableStringBuilder("充");
         // bean.money and bean.couponMoney must be non-null. Appending null to a
         // SpannableStringBuilder throws, and money.length() is read just below.
         span.append(bean.money);
-        span.setSpan(new ForegroundColorSpan(Color.parseColor("#FE6601")), 1, bean.money.length(), 0);
-        span.setSpan(new AbsoluteSizeSpan(22, true), 1, bean.money.length(), 0);
+        span.setSpan(new ForegroundColorSpan(Color.parseColor("#FE6601")), 1, 1 + bean.money.length(), 0);
+        span.setSpan(new AbsoluteSizeSpan(22, true), 1, 1 + bean.money.length(), 0);
         span.append("元送");
         span.append(bean.couponMoney);
         span.append("元券");

@@ -32,6 +32,7 @@ public class FlexAdapter extends BaseAdapter<ListBean, ItemFlexBinding> {
         binding.getRoot().setOnClickListener(view -> {
             binding.text.setSelected(!binding.text.isSelected());
             bean.isSelect = binding.text.isSelected();
+            binding.text.setTextColor(Color.parseColor(bean.isSelect ? "#FE6601" : "#333333"));
         });
     }
 

@@ -23,9 +23,10 @@ public class GuijiAdapter extends BaseAdapter<ListBean, ItemGuijiBinding> {
     @Override
     protected void onBindViewHolder(int position, ItemGuijiBinding binding, ListBean bean) {
         // Expects text shaped like "yyyy-MM-dd HH:mm:ss". substring(5,16) gives "MM-dd HH:mm", and
-        // the space becomes a line break: "MM-dd\nHH:mm".
+        // the space becomes a line break: "MM-dd\nHH:mm". A shorter date keeps what it has, e.g.
+        // "yyyy-MM-dd HH" gives "MM-dd\nHH".
         if (!TextUtils.isEmpty(bean.date)&&bean.date.length()>10) {
-            String str = bean.date.substring(5,16).replace(" ", "\n");
+            String str = bean.date.substring(5,Math.min(16, bean.date.length())).replace(" ", "\n");
             SpannableStringBuilder ssb = new SpannableStringBuilder(str);
             // The last five characters are the HH:mm time, drawn at 13dp. Bold is added only on
             // API 28+, where TypefaceSpan accepts a Typeface.

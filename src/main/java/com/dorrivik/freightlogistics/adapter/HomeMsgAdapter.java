@@ -27,6 +27,8 @@ public class HomeMsgAdapter extends BaseAdapter<ListBean, ItemHomeMsgBinding> {
         // Only the first row gets a 12dp top margin, which adds space above the list.
         if (position==0) {
             ((RecyclerView.LayoutParams) binding.getRoot().getLayoutParams()).topMargin = BaseUtil.dpToPx(12);
+        } else {
+            ((RecyclerView.LayoutParams) binding.getRoot().getLayoutParams()).topMargin = 0;
         }
         binding.title.setText(bean.title);
         binding.tvTime.setText(BaseUtil.getTimeFormatText(bean.date));

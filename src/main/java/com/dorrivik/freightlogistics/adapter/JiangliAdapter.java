@@ -27,6 +27,8 @@ public class JiangliAdapter extends BaseAdapter<ListBean, ItemJiangliBinding> {
     protected void onBindViewHolder(int position, ItemJiangliBinding binding, ListBean bean) {
         if (position==0) {
             ((RecyclerView.LayoutParams) binding.getRoot().getLayoutParams()).topMargin = BaseUtil.dpToPx(12);
+        } else {
+            ((RecyclerView.LayoutParams) binding.getRoot().getLayoutParams()).topMargin = 0;
         }
         // Image and status label are reset on every bind. The type 1 branch may then replace the
         // image and show the label.

@@ -28,6 +28,8 @@ public class MsgAdapter extends BaseAdapter<ListBean, ItemMsgBinding> {
             // The cast holds because the binding is inflated against the RecyclerView parent.
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) binding.getRoot().getLayoutParams();
             params.topMargin = BaseUtil.dpToPx(8.0F);
+        } else {
+            ((RecyclerView.LayoutParams) binding.getRoot().getLayoutParams()).topMargin = 0;
         }
 
         if (type == 1) {

@@ -47,6 +47,8 @@ public class OrderAdapter extends BaseAdapter<ListBean, ItemOrderBinding> {
     protected void onBindViewHolder(int position, ItemOrderBinding binding, ListBean bean) {
         if (position == 0) {
             ((RecyclerView.LayoutParams) binding.getRoot().getLayoutParams()).topMargin = BaseUtil.dpToPx(11f);
+        } else {
+            ((RecyclerView.LayoutParams) binding.getRoot().getLayoutParams()).topMargin = 0;
         }
         // Holders are recycled, so stop rows added for an earlier order must be cleared before
         // this order's stops are added.
@@ -163,6 +165,9 @@ public class OrderAdapter extends BaseAdapter<ListBean, ItemOrderBinding> {
                     mImgAdapter.getData().add(localMedia);
                 }
                 mImgAdapter.notifyDataSetChanged();
+            } else {
+                // A recycled card may still hold the receipt images of the order it showed before.
+                binding.recycler.setAdapter(null);
             }
         }
         // The status value must not be null here, because a switch on a null String throws

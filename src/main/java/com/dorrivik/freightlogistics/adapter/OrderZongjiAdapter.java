@@ -31,8 +31,9 @@ public class OrderZongjiAdapter extends BaseAdapter<ListBean, ItemOrderZongjiBin
     protected void onBindViewHolder(int position, ItemOrderZongjiBinding binding, ListBean bean) {
         if (!TextUtils.isEmpty(bean.date) && bean.date.length() > 10) {
             // Keeps month, day, hour and minute with a line break after the day. For example,
-            // "yyyy-MM-dd HH:mm:ss" becomes "MM-dd\nHH:mm".
-            String time = bean.date.substring(5, 16).replace(" ", "\n");
+            // "yyyy-MM-dd HH:mm:ss" becomes "MM-dd\nHH:mm", and a shorter "yyyy-MM-dd HH" keeps
+            // what it has: "MM-dd\nHH".
+            String time = bean.date.substring(5, Math.min(16, bean.date.length())).replace(" ", "\n");
             SpannableStringBuilder span = new SpannableStringBuilder(time);
             // The last five characters are the "HH:mm" part, shown at 13sp.
             span.setSpan(new AbsoluteSizeSpan(13, true), span.length() - 5, span.length(), 0);
@@ -78,6 +79,9 @@ public class OrderZongjiAdapter extends BaseAdapter<ListBean, ItemOrderZongjiBin
                 mImgAdapter.getData().add(localMedia);
             }
             mImgAdapter.notifyDataSetChanged();
+        } else {
+            // A recycled row may still hold the photos of the event it showed before.
+            binding.recycler.setAdapter(null);
         }
     }
 

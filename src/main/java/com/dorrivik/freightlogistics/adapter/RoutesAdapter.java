@@ -40,6 +40,8 @@ public class RoutesAdapter extends BaseAdapter<ListBean, ItemRoutesBinding> {
         if (position == 0) {
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) binding.getRoot().getLayoutParams();
             layoutParams.topMargin = BaseUtil.dpToPx(10);
+        } else {
+            ((RecyclerView.LayoutParams) binding.getRoot().getLayoutParams()).topMargin = 0;
         }
         binding.name.setText(item.name);
 

@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.dorrivik.freightlogistics.R;
 import com.dorrivik.freightlogistics.databinding.ItemFlexboxDyBinding;
 import com.dorrivik.freightlogistics.databinding.ItemYcdyBinding;
 import com.dorrivik.mylibrary.base.BaseAdapter;
@@ -28,8 +29,16 @@ public class YcdyAdapter extends BaseAdapter<DiaoyBean, ItemYcdyBinding> {
         if (position == 0) {
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) binding.getRoot().getLayoutParams();
             layoutParams.topMargin = BaseUtil.dpToPx(10);
+        } else {
+            ((RecyclerView.LayoutParams) binding.getRoot().getLayoutParams()).topMargin = 0;
         }
         binding.title.setText((position + 1) + "." + item.title);
+        // A recycled row still has the edit box, option tag and text watcher of the question it
+        // showed before. They are dropped, so typed text reaches only this question's options.
+        binding.edit.removeTextChangedListener((TextWatcher) binding.edit.getTag(R.id.edit));
+        binding.edit.setTag(null);
+        binding.edit.setText(null);
+        binding.edit.setVisibility(View.GONE);
 
         // When isDt is "1", the option list is hidden and mItems is reset to a single selected
         // entry with an empty title.
@@ -81,7 +90,7 @@ public class YcdyAdapter extends BaseAdapter<DiaoyBean, ItemYcdyBinding> {
                 }
             });
 
-            binding.edit.addTextChangedListener(new TextWatcher() {
+            TextWatcher watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -101,7 +110,9 @@ public class YcdyAdapter extends BaseAdapter<DiaoyBean, ItemYcdyBinding> {
                         adapter.getData().get(mTag).content=binding.edit.getText().toString();
                     }
                 }
-            });
+            };
+            binding.edit.addTextChangedListener(watcher);
+            binding.edit.setTag(R.id.edit, watcher);
         }
 
         binding.btnSubmit1.setOnClickListener(new View.OnClickListener() {
