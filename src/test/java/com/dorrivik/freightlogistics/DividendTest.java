@@ -1,6 +1,7 @@
 package com.dorrivik.freightlogistics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,10 +21,13 @@ import com.dorrivik.freightlogistics.ui.HomeActivity;
 import com.dorrivik.freightlogistics.ui.WebActivity;
 import com.dorrivik.freightlogistics.ui.fra.Fenghong1Fra;
 import com.dorrivik.freightlogistics.ui.fra.Fenghong2Fra;
+import com.dorrivik.freightlogistics.ui.fra.Fenghong3Fra;
 import com.dorrivik.freightlogistics.ui.fra.FenghongFra;
 import com.dorrivik.freightlogistics.ui.home.WebSign2Activity;
 import com.dorrivik.freightlogistics.ui.home.WebSignActivity;
+import com.dorrivik.freightlogistics.dialog.PayTypeDialog;
 import com.dorrivik.mylibrary.base.RefreshEvent;
+import com.dorrivik.mylibrary.bean.ListBean;
 import com.dorrivik.stubserver.Store;
 import com.google.gson.JsonObject;
 
@@ -35,6 +39,8 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -300,6 +306,51 @@ public class DividendTest extends AppTest {
         home.baseBinding.rightText.performClick();
         Intent rules = started(home, WebActivity.class);
         assertEquals(store.base + "display/agreement?id=24", rules.getStringExtra("url"));
+    }
+
+    @Test
+    public void contractAndPayWaitForTheFee() {
+        signIn();
+        HomeActivity home = start(HomeActivity.class);
+        ListBean rejected = new ListBean();
+        rejected.status = "3";
+        rejected.hetong = store.base + "files/sign.jpg";
+        Fenghong1Fra form = new Fenghong1Fra();
+        form.setData(rejected);
+        synchronized (store) {                                    // the stand-in answers nothing meanwhile
+            home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, form).commitNow();
+            form.binding.edit1.setText("李四");
+            form.binding.edit2.setText("110101199003071234");
+            form.binding.edit3.setText("13800000001");
+            form.binding.smsCode.setText("123456");
+            form.binding.text3.performClick();
+            click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+            form.binding.text2.performClick();
+            form.binding.submit2.performClick();
+            assertNull(started(home, WebSignActivity.class));
+            assertTrue(!(ShadowDialog.getLatestDialog() instanceof PayTypeDialog));
+        }
+        waitFor(() -> form.binding.submit2.getText().toString().startsWith("支付￥99.00"));
+        form.binding.text2.performClick();
+        assertTrue(started(home, WebSignActivity.class).getStringExtra("url").endsWith("files/fenhong-contract.pdf"));
+        form.binding.submit2.performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PayTypeDialog);
+    }
+
+    @Test
+    public void memberReportSurvivesRecreation() throws Exception {
+        application(signIn(), "2");
+        ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
+        ((ViewGroup) c.get().binding.comTab.getChildAt(0)).getChildAt(3).performClick();
+        waitFor(() -> page(c.get()) instanceof Fenghong2Fra);
+        settle();
+        c.recreate();
+        settle();
+        StringBuilder types = new StringBuilder();            // the pages' fragments come back in the activity
+        for (Fragment f : c.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof Fenghong3Fra) types.append(field(f, "type"));
+        }
+        assertTrue(types.toString(), types.toString().matches("1+"));  // the restored day page
     }
 
     private static <T> T call(java.util.concurrent.Callable<T> c) {

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorrivik.freightlogistics.ui.HomeActivity;
@@ -41,6 +42,7 @@ import com.dorrivik.freightlogistics.ui.mine.RefreshActivity;
 import com.dorrivik.mylibrary.base.RefreshEvent;
 import com.dorrivik.mylibrary.bean.ListBean;
 import com.dorrivik.stubserver.Store;
+import com.dorrivik.stubserver.StubServer;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -219,6 +221,50 @@ public class OrderTest extends AppTest {
         fra.binding.layoutTj.getChildAt(1).findViewById(R.id.img_delete).performClick();
         assertEquals(2, fra.binding.layoutTj.getChildCount());
         waitFor(() -> shown(fra.binding.ptPrice).equals("42.14"));
+        assertEquals(2, ((ListBean) orderNow().getSerializableExtra("CarBean")).displayTjs.size());
+    }
+
+    @Test
+    public void aTabTappedWhileItsVehiclesLoadAndNoneCome() throws Exception {
+        openHome();
+        synchronized (store) {
+            store.table("carCate2").removeIf(c -> c.get("cateId1").getAsString().equals("2"));  // 中面包车: none yet
+        }
+        int served = StubServer.served();
+        fra.binding.tvCity.performClick();
+        ((ListView) ((ViewGroup) dialog().findViewById(android.R.id.content)).getChildAt(0)).performItemClick(null, 3, 3);
+        while (StubServer.served() == served) Thread.sleep(10);   // 广州市's categories answered, not yet shown
+        List<?> pages = (List<?>) DividendTest.field(fra, "fragments");
+        Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler was = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> crash[0] = e);   // where a device's app dies
+        try {
+            synchronized (store) {                                // the pages' vehicles wait
+                waitFor(() -> pages.size() == 3 && ((Fragment) pages.get(1)).isAdded());
+                fra.binding.recycler.findViewHolderForAdapterPosition(1).itemView.performClick();
+            }
+            settle();
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(was);
+        }
+        assertEquals(null, crash[0]);
+        assertEquals(1, fra.binding.viewPager.getCurrentItem());
+    }
+
+    @Test
+    public void aReturnTripKeepsTheWaypoints() {
+        openHome();
+        route();
+        fra.binding.addTJ.performClick();
+        pickStop(1, "天安门", 39.908823, 116.39747);
+        fra.binding.tvBtn5.performClick();
+        Dialog more = dialog();
+        waitFor(() -> text(more, R.id.tt1).equals("附加5%路费"));
+        tap(more, R.id.layout3);                                  // return trip
+        tap(more, R.id.btnSubmit);
+        settle();
+        assertEquals(4, fra.binding.layoutTj.getChildCount());
+        assertEquals("北京西站 天安门 中关村 北京西站", row(0) + " " + row(1) + " " + row(2) + " " + row(3));
     }
 
     @Test

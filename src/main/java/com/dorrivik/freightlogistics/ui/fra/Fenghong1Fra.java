@@ -71,7 +71,7 @@ public class Fenghong1Fra extends BaseFragment<FraFenhong1Binding> {
     @Override
     protected void init() {
         // listBean2 is set only when this response arrives. It supplies the fee for submit2, the
-        // file for signing and the URL for event 21.
+        // file for signing and the URL for event 21; until then those do nothing.
         getFenhongXyInfo();
         initView();
         pvOptions = new OptionsPickerBuilder(getContext(), new OnOptionsSelectListener() {
@@ -155,6 +155,8 @@ public class Fenghong1Fra extends BaseFragment<FraFenhong1Binding> {
         });
 
         binding.text2.setOnClickListener(v -> {
+            if (listBean2 == null)
+                return;
             Intent intent = new Intent(getContext(), WebSignActivity.class);
             intent.putExtra("url", listBean2.fileUrl);
             intent.putExtra("hetong", hetong);
@@ -199,6 +201,8 @@ public class Fenghong1Fra extends BaseFragment<FraFenhong1Binding> {
             }
 
             // The fee shown in the dialog is the amount from the agreement info.
+            if (listBean2 == null)
+                return;
             PayTypeDialog payTypeDialog = new PayTypeDialog(getContext(), listBean2.money, new ComentLister() {
 
                 @Override

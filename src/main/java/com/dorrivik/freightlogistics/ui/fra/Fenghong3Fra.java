@@ -1,5 +1,6 @@
 package com.dorrivik.freightlogistics.ui.fra;
 
+import android.os.Bundle;
 import android.view.View;
 
 import com.bigkoo.pickerview.builder.TimePickerBuilder;
@@ -45,12 +46,21 @@ public class Fenghong3Fra extends BaseFragment<FraFenhong3Binding> {
         return FraFenhong3Binding.inflate(getLayoutInflater());
     }
 
+    public Fenghong3Fra() {
+    }
+
+    /**
+     * The type goes in the arguments, so a page the fragment manager recreates keeps it.
+     */
     public Fenghong3Fra(int type) {
-        this.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
     }
 
     @Override
     protected void init() {
+        type = getArguments().getInt("type");
         // The flags map to year, month, day, hour, minute, second. Type 2 drops the day column and
         // type 3 keeps only the year. Any other type keeps the day-level columns.
         boolean[] booleans = {true, true, true, false, false, false};// 是否显示 年月日时分秒

@@ -503,8 +503,9 @@ public class HomeFra extends BaseFragment<FraHomeBinding> {
             listBean.id = "" + Math.random();
             // New waypoints go just before the last entry, so the unloading stop stays last.
             // Example: [load, unload] becomes [load, new, unload], and the new row goes at view
-            // index 3 − 2 = 1.
+            // index 3 − 2 = 1, as in the shown stops.
             tjs.add(tjs.size() - 1, listBean);
+            displayTjs.add(tjs.size() - 2, listBean);
             addTjView(tjs.size() - 2, listBean);
         });
 
@@ -731,9 +732,9 @@ public class HomeFra extends BaseFragment<FraHomeBinding> {
                             }
                             ListBean firstBean = displayTjs.get(0);
                             ListBean lastBean = displayTjs.get(displayTjs.size() - 1);
-                            // With only two stops, a waypoint holding the unloading address is
-                            // inserted at index 1, and the last entry then takes the loading
-                            // address. Example: [A, B] becomes [A, B, A].
+                            // A waypoint holding the unloading address is inserted before the
+                            // last entry, which then takes the loading address. Example: [A, B]
+                            // becomes [A, B, A], and [A, W, B] becomes [A, W, B, A].
                             if (displayTjs.size() == 2) {
                                 ListBean listBean1 = new ListBean();
                                 listBean1.type = "3";
@@ -748,7 +749,10 @@ public class HomeFra extends BaseFragment<FraHomeBinding> {
                                 listBean1.lng = lastBean.lng;
                                 displayTjs.add(1, listBean1);
                             } else {
-                                ListBean listBean2 = displayTjs.get(displayTjs.size() - 2);
+                                ListBean listBean2 = new ListBean();
+                                listBean2.type = "3";
+                                listBean2.id = lastBean.id;
+                                displayTjs.add(displayTjs.size() - 1, listBean2);
                                 listBean2.sprovinces = lastBean.sprovinces;
                                 listBean2.saddress = lastBean.saddress;
                                 listBean2.addId = lastBean.addId;
@@ -893,9 +897,10 @@ public class HomeFra extends BaseFragment<FraHomeBinding> {
             startActivityForResult(intent, 112);
         });
         layoutJingBinding.imgDelete.setOnClickListener(v -> {
-            // Removes the stop from both the data and the layout, then re-quotes the price for the
-            // shorter route.
+            // Removes the stop from the data, the shown stops and the layout, then re-quotes the
+            // price for the shorter route.
             tjs.remove(bean);
+            displayTjs.remove(bean);
             binding.layoutTj.removeView(layoutJingBinding.getRoot());
             getptOrderMoney();
         });

@@ -144,8 +144,8 @@ public class ViewPager2Fra extends BaseFragment<LayoutViewpager2Binding> {
                     if (listBean == null)
                         return;
                     // Delivers a send that setSend() asked for before the list had loaded, then
-                    // clears the flag so it fires only once.
-                    if (isSend) {
+                    // clears the flag so it fires only once. An empty list has nothing to send.
+                    if (isSend && lists.size() > 0) {
                         isSend = false;
                         CarTypeBean carTypeBean = new CarTypeBean();
                         carTypeBean.cateId1 = listBean.id;
@@ -185,7 +185,7 @@ public class ViewPager2Fra extends BaseFragment<LayoutViewpager2Binding> {
 
     /**
      * Posts the current selection now if the list is loaded. Otherwise it sets isSend so that the
-     * next response posts it. If listBean is null, nothing is posted or queued.
+     * next response with a vehicle posts it. If listBean is null, nothing is posted or queued.
      */
     public void setSend() {
         if (listBean == null)
