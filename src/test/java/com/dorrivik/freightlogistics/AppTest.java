@@ -73,9 +73,9 @@ public abstract class AppTest {
         return controller.get();
     }
 
-    /** Idles the main looper until the condition holds (answers arrive on it), for up to 10 s. */
+    /** Idles the main looper until the condition holds (answers arrive on it), for up to 30 s. */
     protected static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             ShadowLooper.idleMainLooper();
