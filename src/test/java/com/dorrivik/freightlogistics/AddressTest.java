@@ -149,14 +149,8 @@ public class AddressTest extends AppTest {
     public void editingAnAddressChangesTheSameRow() {
         Store.User u = signIn();
         JsonObject a = address(u, "2", "张三", "天安门|东长安街", "39.908823", "116.397470");
-        ListBean bean = new ListBean();
+        ListBean bean = held(a);
         bean.id = a.get("id").getAsString();
-        bean.type = "2";
-        bean.name = "张三";
-        bean.phone = "13900000000";
-        bean.sprovinces = "天安门|东长安街";
-        bean.lat = "39.908823";
-        bean.lng = "116.397470";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddAdd2Activity.class).putExtra("bean", bean);
         AddAdd2Activity edit = start(AddAdd2Activity.class, intent);
         assertEquals("天安门\n东长安街", edit.binding.text4.getText().toString());
@@ -172,14 +166,8 @@ public class AddressTest extends AppTest {
     public void editingAHomeStopAnswersItsAddressId() {
         Store.User u = signIn();
         JsonObject a = address(u, "1", "张三", "天安门|东长安街", "39.908823", "116.397470");
-        ListBean stop = new ListBean();
+        ListBean stop = held(a);
         stop.addId = a.get("id").getAsString();
-        stop.type = "1";
-        stop.name = "张三";
-        stop.phone = "13900000000";
-        stop.sprovinces = "天安门|东长安街";
-        stop.lat = "39.908823";
-        stop.lng = "116.397470";
         AddAdd2Activity edit = start(AddAdd2Activity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AddAdd2Activity.class).putExtra("bean", stop));
         edit.binding.btnSubmit.performClick();
@@ -408,6 +396,18 @@ public class AddressTest extends AppTest {
         a.addProperty("lat", lat);
         a.addProperty("lng", lng);
         return store.insert("addresses", a);
+    }
+
+    /** The address row as a screen holds it, without its id. */
+    private static ListBean held(JsonObject a) {
+        ListBean bean = new ListBean();
+        bean.type = a.get("type").getAsString();
+        bean.name = a.get("name").getAsString();
+        bean.phone = a.get("phone").getAsString();
+        bean.sprovinces = a.get("sprovinces").getAsString();
+        bean.lat = a.get("lat").getAsString();
+        bean.lng = a.get("lng").getAsString();
+        return bean;
     }
 
     /** A saved route 天安门 → 北京西站 by 微面, photo receipt, as an order leaves it. */
