@@ -263,6 +263,10 @@ public class OrdersTest extends AppTest {
         fra.binding.searchEdit.setText("外滩");
         fra.binding.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> count(all) == 1);
+        // The card is bound again for the search and lists the order's two stops once.
+        ViewGroup stops = row(all.binding.layout_2.recycler, 0).findViewById(R.id.layout);
+        assertEquals(2, stops.getChildCount());
+        assertEquals("外滩|中山东一路", text(stops.getChildAt(1)));
         fra.binding.searchEdit.setText("");
         fra.binding.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> count(all) == 2);
