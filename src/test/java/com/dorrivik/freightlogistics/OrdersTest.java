@@ -496,17 +496,24 @@ public class OrdersTest extends AppTest {
         assertEquals("20.00", u.balance);
     }
 
+    /** Opens the add-money dialog from the order detail and picks its second amount. */
+    static Hzzj2Dialog addMoneyDialogWithSecondChip(OrderDetailActivity a) {
+        a.binding.layout3.performClick();
+        Hzzj2Dialog d = shown(Hzzj2Dialog.class);
+        RecyclerView chips = d.findViewById(R.id.recycler1);
+        waitFor(() -> count(chips) == 6);
+        item(chips, 1);
+        return d;
+    }
+
     @Test
     public void addMoneyToAnOrderWaitingForADriver() {
         Store.User u = signIn();
         u.balance = "100.00";
         JsonObject o = order(store, u, "12", false);
         OrderDetailActivity a = detail(o);
-        a.binding.layout3.performClick();
-        Hzzj2Dialog d = shown(Hzzj2Dialog.class);
+        Hzzj2Dialog d = addMoneyDialogWithSecondChip(a);
         RecyclerView chips = d.findViewById(R.id.recycler1);
-        waitFor(() -> count(chips) == 6);
-        item(chips, 1);
         assertTrue(row(chips, 1).findViewById(R.id.text).isSelected());
         tap(d, R.id.btnSubmit);
         payFromBalance();
@@ -519,13 +526,9 @@ public class OrdersTest extends AppTest {
     public void aTypedAmountReplacesTheChosenChip() {
         Store.User u = signIn();
         u.balance = "100.00";
-        JsonObject o = order(store, u, "12", false);
-        OrderDetailActivity a = detail(o);
-        a.binding.layout3.performClick();
-        Hzzj2Dialog d = shown(Hzzj2Dialog.class);
+        OrderDetailActivity a = detail(order(store, u, "12", false));
+        Hzzj2Dialog d = addMoneyDialogWithSecondChip(a);
         RecyclerView chips = d.findViewById(R.id.recycler1);
-        waitFor(() -> count(chips) == 6);
-        item(chips, 1);
         ((EditText) d.findViewById(R.id.edit)).setText("15");
         assertFalse(row(chips, 1).findViewById(R.id.text).isSelected());
         tap(d, R.id.btnSubmit);
