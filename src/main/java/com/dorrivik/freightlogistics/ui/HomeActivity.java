@@ -29,6 +29,7 @@ import com.amap.apis.utils.core.api.AMapUtilCoreApi;
 import com.flyco.tablayout.listener.CustomTabEntity;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.luck.picture.lib.permissions.PermissionUtil;
+import com.dorrivik.freightlogistics.BuildConfig;
 import com.dorrivik.freightlogistics.R;
 import com.dorrivik.freightlogistics.databinding.ActivityHomeBinding;
 import com.dorrivik.freightlogistics.dialog.AdImgDialog;
@@ -650,7 +651,7 @@ public class HomeActivity extends BaseActivity<ActivityHomeBinding> {
             public void onResponse(ResultBean<ListBean> response) {
                 super.onResponse(response);
                 //number为上传的版本
-                if (response.result.number > 27) {
+                if (response.result.number > BuildConfig.VERSION_CODE) {
                     Intent intent = new Intent(mContext, UpadteVersionActivity.class);
                     intent.putExtra("bean", response.result);
                     startActivity(intent);
