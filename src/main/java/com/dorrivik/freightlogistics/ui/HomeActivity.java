@@ -552,8 +552,7 @@ public class HomeActivity extends BaseActivity<ActivityHomeBinding> {
         // The uptime clock ignores wall-clock changes. A second press within 2000 ms exits; a
         // press at 2500 ms only resets the timer and toasts again.
         long uptimeMillis = SystemClock.uptimeMillis();
-        long j = uptimeMillis - backPressTime;
-        if (j <= 2000) {
+        if (uptimeMillis - backPressTime <= 2000) {
             super.onBackPressed();
         } else {
             backPressTime = uptimeMillis;
