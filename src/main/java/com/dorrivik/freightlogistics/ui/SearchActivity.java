@@ -149,9 +149,9 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
 
         adapter1.setItemListener(new BaseAdapter.onItemListener() {
             @Override
-            public void onItem(Object o, Object o1, int i) {
+            public void onItem(Object itemBinding, Object item, int position) {
                 Intent intent = new Intent(mContext, SearchResultActivity.class);
-                intent.putExtra("key", adapter1.getData().get(i));
+                intent.putExtra("key", adapter1.getData().get(position));
                 intent.putExtra("type", type);
                 intent.putExtra("subType", subType);
                 startActivity(intent);
@@ -160,9 +160,9 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
 
         adapter2.setItemListener(new BaseAdapter.onItemListener() {
             @Override
-            public void onItem(Object o, Object o1, int i) {
+            public void onItem(Object itemBinding, Object item, int position) {
                 Intent intent = new Intent(mContext, SearchResultActivity.class);
-                intent.putExtra("key", adapter2.getData().get(i));
+                intent.putExtra("key", adapter2.getData().get(position));
                 intent.putExtra("type", type);
                 intent.putExtra("subType", subType);
                 startActivity(intent);

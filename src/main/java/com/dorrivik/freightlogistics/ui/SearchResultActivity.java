@@ -74,8 +74,8 @@ public class SearchResultActivity extends BaseActivity<ActivitySearchResultBindi
             adapter1.getData().clear();
             if (bean.dataList != null) {
                 list.addAll(bean.dataList);
-                for (ListBean bean1 : bean.dataList) {
-                    adapter1.getData().add(bean1.name);
+                for (ListBean listBean : bean.dataList) {
+                    adapter1.getData().add(listBean.name);
                 }
             }
             adapter1.notifyDataSetChanged();
@@ -112,7 +112,7 @@ public class SearchResultActivity extends BaseActivity<ActivitySearchResultBindi
 
         adapter1.setItemListener(new BaseAdapter.onItemListener<String, ItemFlexboxBinding>() {
             @Override
-            public void onItem(ItemFlexboxBinding binding, String s, int i) {
+            public void onItem(ItemFlexboxBinding itemBinding, String item, int position) {
 
 
             }
