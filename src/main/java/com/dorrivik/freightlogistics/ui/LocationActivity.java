@@ -67,7 +67,7 @@ public class LocationActivity extends BaseActivity<ActivityLocationBinding> {
         }
 
         @Override
-        public void onPoiItemSearched(PoiItem poiItem, int i) {
+        public void onPoiItemSearched(PoiItem poiItem, int rCode) {
 
         }
     };
