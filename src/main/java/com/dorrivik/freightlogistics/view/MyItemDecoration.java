@@ -20,9 +20,9 @@ public class MyItemDecoration extends RecyclerView.ItemDecoration {
         // Staggered grid: span 0 gets full left and half right spacing, every other span the
         // reverse. With 8dp, the two halves meeting between columns make 8dp.
         if (view.getLayoutParams() instanceof StaggeredGridLayoutManager.LayoutParams) {
-            int position = ((StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex();
+            int spanIndex = ((StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex();
             outRect.bottom = divider;
-            if (position == 0) {
+            if (spanIndex == 0) {
                 outRect.left = divider;
                 outRect.right = divider / 2;
             } else {
