@@ -1,5 +1,6 @@
 package com.dorrivik.mylibrary.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
@@ -48,14 +49,14 @@ public class SharePrefUtil {
 
     public static void saveBoolean(String key, boolean value) {
         if (sp == null)
-            sp = ToastUtil.mContext.getSharedPreferences(SP_NAME, 0);
+            sp = ToastUtil.mContext.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
         // commit() writes to disk synchronously and blocks the calling thread until it finishes.
         sp.edit().putBoolean(key, value).commit();
     }
 
     public static void saveString(String key, String value) {
         if (sp == null)
-            sp = ToastUtil.mContext.getSharedPreferences(SP_NAME, 0);
+            sp = ToastUtil.mContext.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
         sp.edit().putString(key, value).commit();
     }
 
@@ -64,39 +65,39 @@ public class SharePrefUtil {
      */
     public static void clear() {
         if (sp == null)
-            sp = ToastUtil.mContext.getSharedPreferences(SP_NAME, 0);
+            sp = ToastUtil.mContext.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
         sp.edit().clear().commit();
 
     }
 
     public static void clear(String key) {
         if (sp == null)
-            sp = ToastUtil.mContext.getSharedPreferences(SP_NAME, 0);
+            sp = ToastUtil.mContext.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
         // Removing a key that is not present changes nothing.
         sp.edit().remove(key).commit();
     }
 
     public static void saveLong(String key, long value) {
         if (sp == null)
-            sp = ToastUtil.mContext.getSharedPreferences(SP_NAME, 0);
+            sp = ToastUtil.mContext.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
         sp.edit().putLong(key, value).commit();
     }
 
     public static void saveInt(String key, int defVolue) {
         if (sp == null)
-            sp = ToastUtil.mContext.getSharedPreferences(SP_NAME, 0);
+            sp = ToastUtil.mContext.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
         sp.edit().putInt(key, defVolue).commit();
     }
 
     public static void saveFloat(String key, float defVolue) {
         if (sp == null)
-            sp = ToastUtil.mContext.getSharedPreferences(SP_NAME, 0);
+            sp = ToastUtil.mContext.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
         sp.edit().putFloat(key, defVolue).commit();
     }
 
     public static String getString(String key, String defValue) {
         if (sp == null)
-            sp = ToastUtil.mContext.getSharedPreferences(SP_NAME, 0);
+            sp = ToastUtil.mContext.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
         // Returns defValue when the key is absent.
         String value = sp.getString(key, defValue);
         return value;
@@ -104,26 +105,26 @@ public class SharePrefUtil {
 
     public static int getInt(String key, int defVolue) {
         if (sp == null)
-            sp = ToastUtil.mContext.getSharedPreferences(SP_NAME, 0);
+            sp = ToastUtil.mContext.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
         // A key saved under a different type makes the typed getter throw ClassCastException.
         return sp.getInt(key, defVolue);
     }
 
     public static long getLong(String key, long defVolue) {
         if (sp == null)
-            sp = ToastUtil.mContext.getSharedPreferences(SP_NAME, 0);
+            sp = ToastUtil.mContext.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
         return sp.getLong(key, defVolue);
     }
 
     public static float getFloat(String key, float defVolue) {
         if (sp == null)
-            sp = ToastUtil.mContext.getSharedPreferences(SP_NAME, 0);
+            sp = ToastUtil.mContext.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
         return sp.getFloat(key, defVolue);
     }
 
     public static boolean getBoolean(String key, boolean defValue) {
         if (sp == null)
-            sp = ToastUtil.mContext.getSharedPreferences(SP_NAME, 0);
+            sp = ToastUtil.mContext.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
         return sp.getBoolean(key, defValue);
     }
 
