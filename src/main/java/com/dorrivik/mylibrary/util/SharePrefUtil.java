@@ -99,8 +99,7 @@ public class SharePrefUtil {
         if (sp == null)
             sp = ToastUtil.mContext.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
         // Returns defValue when the key is absent.
-        String value = sp.getString(key, defValue);
-        return value;
+        return sp.getString(key, defValue);
     }
 
     public static int getInt(String key, int defVolue) {
