@@ -83,16 +83,16 @@ public class SharePrefUtil {
         sp.edit().putLong(key, value).commit();
     }
 
-    public static void saveInt(String key, int defVolue) {
+    public static void saveInt(String key, int value) {
         if (sp == null)
             sp = ToastUtil.mContext.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
-        sp.edit().putInt(key, defVolue).commit();
+        sp.edit().putInt(key, value).commit();
     }
 
-    public static void saveFloat(String key, float defVolue) {
+    public static void saveFloat(String key, float value) {
         if (sp == null)
             sp = ToastUtil.mContext.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
-        sp.edit().putFloat(key, defVolue).commit();
+        sp.edit().putFloat(key, value).commit();
     }
 
     public static String getString(String key, String defValue) {
