@@ -69,17 +69,17 @@ public class LineControllerView extends LinearLayout {
     }
 
     private void setUpView() {
-        mNameText = (TextView) findViewById(R.id.name);
+        mNameText = findViewById(R.id.name);
         mNameText.setText(mName);
-        mContentText = (EditText) findViewById(R.id.content);
+        mContentText = findViewById(R.id.content);
         mContentText.setText("");
         mContentText.setHint(hitText);
         mContentText.setEnabled(!onlyRead);
-        mNavArrowView = (ImageView) findViewById(R.id.rightArrow);
+        mNavArrowView = findViewById(R.id.rightArrow);
         mNavArrowView.setVisibility(mIsJump ? View.VISIBLE : View.GONE);
-        mSwitchView = (Switch) findViewById(R.id.btnSwitch);
+        mSwitchView = findViewById(R.id.btnSwitch);
         mSwitchView.setVisibility(mIsSwitch ? View.VISIBLE : View.GONE);
-        mustImg = (TextView) findViewById(R.id.mustImg);
+        mustImg = findViewById(R.id.mustImg);
         // INVISIBLE keeps the marker's space, unlike the arrow and switch, which use GONE.
         mustImg.setVisibility(isMust ? View.VISIBLE : View.INVISIBLE);
         findViewById(R.id.line).setVisibility(mIsBottom ? View.GONE : View.VISIBLE);
