@@ -1,6 +1,7 @@
 package com.dorrivik.freightlogistics.ui.login;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.InputType;
@@ -417,7 +418,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
         // The agreement starts unchecked (setPrivacyState(false)). The hint toast asks the user to
         // accept it before the login button works.
         JVerificationInterface.setCustomUIWithConfig(new JVerifyUIConfig.Builder()
-                .setNavColor(0)
+                .setNavColor(Color.TRANSPARENT)
                 .setNavText("欢迎登录示例物流")
                 .setNavTextColor(0xFF333333)
                 .setNavReturnBtnHidden(true)
