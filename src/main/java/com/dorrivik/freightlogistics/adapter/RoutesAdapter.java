@@ -111,8 +111,8 @@ public class RoutesAdapter extends BaseAdapter<ListBean, ItemRoutesBinding> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        ItemRoutesBinding itemViewType = ItemRoutesBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-        return new BaseViewHolder(itemViewType);
+        ItemRoutesBinding binding = ItemRoutesBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
+        return new BaseViewHolder(binding);
     }
 
     /**

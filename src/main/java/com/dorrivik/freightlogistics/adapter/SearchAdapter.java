@@ -17,8 +17,8 @@ public class SearchAdapter extends BaseAdapter<String, ItemFlexboxBinding> {
     @NonNull
     @Override
     public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        ItemFlexboxBinding itemViewType = ItemFlexboxBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-        return new BaseViewHolder(itemViewType);
+        ItemFlexboxBinding binding = ItemFlexboxBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
+        return new BaseViewHolder(binding);
     }
 
     @Override

@@ -84,7 +84,7 @@ public class SjAdapter extends BaseAdapter<ListBean, ItemSjBinding>{
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        ItemSjBinding itemViewType = ItemSjBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-        return new BaseViewHolder(itemViewType);
+        ItemSjBinding binding = ItemSjBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
+        return new BaseViewHolder(binding);
     }
 }

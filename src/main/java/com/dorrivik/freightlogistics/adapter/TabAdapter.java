@@ -47,7 +47,7 @@ public class TabAdapter extends BaseAdapter<ListBean, ItemTabBinding> {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        ItemTabBinding itemViewType = ItemTabBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-        return new BaseViewHolder(itemViewType);
+        ItemTabBinding binding = ItemTabBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
+        return new BaseViewHolder(binding);
     }
 }

@@ -34,7 +34,7 @@ public class TaitouAdapter extends BaseAdapter<ListBean, ItemTaitouBinding> {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        ItemTaitouBinding itemViewType = ItemTaitouBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-        return new BaseViewHolder(itemViewType);
+        ItemTaitouBinding binding = ItemTaitouBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
+        return new BaseViewHolder(binding);
     }
 }

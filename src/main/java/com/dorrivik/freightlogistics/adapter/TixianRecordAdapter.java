@@ -22,7 +22,7 @@ public class TixianRecordAdapter extends BaseAdapter<ListBean, ItemTixianBinding
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        ItemTixianBinding itemViewType = ItemTixianBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-        return new BaseViewHolder(itemViewType);
+        ItemTixianBinding binding = ItemTixianBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
+        return new BaseViewHolder(binding);
     }
 }

@@ -131,7 +131,7 @@ public class YcdyAdapter extends BaseAdapter<DiaoyBean, ItemYcdyBinding> {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        ItemYcdyBinding itemViewType = ItemYcdyBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-        return new BaseViewHolder(itemViewType);
+        ItemYcdyBinding binding = ItemYcdyBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
+        return new BaseViewHolder(binding);
     }
 }

@@ -24,7 +24,7 @@ public class ZhuijiaAdapter extends BaseAdapter<ListBean, ItemZuijiaBinding> {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        ItemZuijiaBinding itemViewType = ItemZuijiaBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-        return new BaseViewHolder(itemViewType);
+        ItemZuijiaBinding binding = ItemZuijiaBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
+        return new BaseViewHolder(binding);
     }
 }
