@@ -39,7 +39,7 @@ public class OrderZongjiAdapter extends BaseAdapter<ListBean, ItemOrderZongjiBin
             span.setSpan(new AbsoluteSizeSpan(13, true), span.length() - 5, span.length(), 0);
             // TypefaceSpan(Typeface) exists only from API 28, so older devices get the size change
             // without bold.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 span.setSpan(new TypefaceSpan(Typeface.DEFAULT_BOLD), span.length() - 5, span.length(), 0);
             }
             binding.text1.setText(span);
