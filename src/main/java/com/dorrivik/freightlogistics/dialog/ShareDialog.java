@@ -76,13 +76,13 @@ public class ShareDialog extends Dialog {
         GlideUtil.loadImg(context, codeUrl, binding.image);
 
         binding.text1.setOnClickListener(v -> {
-            // A state of 0 sends the link to a chat.
-            sharetoWx(type, 0);
+            // A scene of 0 sends the link to a chat.
+            sharetoWx(type, SendMessageToWX.Req.WXSceneSession);
             dismiss();
         });
         binding.text2.setOnClickListener(v -> {
-            // A state of 1 sends the link to moments.
-            sharetoWx(type, 1);
+            // A scene of 1 sends the link to moments.
+            sharetoWx(type, SendMessageToWX.Req.WXSceneTimeline);
             dismiss();
         });
         binding.text3.setOnClickListener(v -> {
@@ -115,7 +115,7 @@ public class ShareDialog extends Dialog {
     /**
      * 分享到微信
      */
-    private void sharetoWx(int type, int state) {
+    private void sharetoWx(int type, int scene) {
         // 通过WXAPIFactory工厂，获取IWXAPI的实例
         IWXAPI api = WXAPIFactory.createWXAPI(context, "YOUR_WX_APP_ID", true);
 
@@ -141,7 +141,7 @@ public class ShareDialog extends Dialog {
         req.transaction = "webpage";
         req.message = msg;
         // 0: 好友, 1: 朋友圈
-        req.scene = state;
+        req.scene = scene;
         api.sendReq(req);
     }
 }
