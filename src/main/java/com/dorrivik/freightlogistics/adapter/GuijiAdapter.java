@@ -26,8 +26,8 @@ public class GuijiAdapter extends BaseAdapter<ListBean, ItemGuijiBinding> {
         // the space becomes a line break: "MM-dd\nHH:mm". A shorter date keeps what it has, e.g.
         // "yyyy-MM-dd HH" gives "MM-dd\nHH".
         if (!TextUtils.isEmpty(bean.date)&&bean.date.length()>10) {
-            String str = bean.date.substring(5,Math.min(16, bean.date.length())).replace(" ", "\n");
-            SpannableStringBuilder ssb = new SpannableStringBuilder(str);
+            String time = bean.date.substring(5,Math.min(16, bean.date.length())).replace(" ", "\n");
+            SpannableStringBuilder ssb = new SpannableStringBuilder(time);
             // The last five characters are the HH:mm time, drawn at 13dp. Bold is added only on
             // API 28+, where TypefaceSpan accepts a Typeface.
             ssb.setSpan(new AbsoluteSizeSpan(13, true), ssb.length() - 5, ssb.length(), 0);

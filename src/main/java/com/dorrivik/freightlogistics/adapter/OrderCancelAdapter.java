@@ -22,9 +22,9 @@ public class OrderCancelAdapter extends BaseAdapter<String, ItemOrderCancelBindi
         // up to checkListener.
         binding.checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (checkListener!=null){
-                    checkListener.onItem(position,b);
+                    checkListener.onItem(position,isChecked);
                 }
             }
         });

@@ -85,7 +85,7 @@ public class RoutesAdapter extends BaseAdapter<ListBean, ItemRoutesBinding> {
                 // keyed by id.
                 NormalDialog normalDialog = new NormalDialog(context, "确定删除当前路线吗？", null, "取消", "确定", new ComentLister() {
                     @Override
-                    public void comfir(Object s2, String content) {
+                    public void comfir(Object bean, String content) {
                         Map<String, Object> params = new HashMap<>();
                         params.put("id", item.id);
                         ObservableUtil.addObservable(RetrofitClient.getApiService()

@@ -68,7 +68,7 @@ public class SjAdapter extends BaseAdapter<ListBean, ItemSjBinding>{
 
                 NormalDialog normalDialog = new NormalDialog(context, "请选择跟收藏司机匹配的车型进行下单，否则该司机无法第一时间接收订单", "", "", "确定", new ComentLister() {
                     @Override
-                    public void comfir(Object s, String content) {
+                    public void comfir(Object bean, String content) {
                         // After confirmation, a RefreshEvent with code 5 carrying this driver's id
                         // is posted on the default EventBus.
                         RefreshEvent refreshEvent=new RefreshEvent(5);

@@ -63,9 +63,9 @@ public class YcdyAdapter extends BaseAdapter<DiaoyBean, ItemYcdyBinding> {
             binding.recycler.setLayoutManager(new FlexboxLayoutManager(context));
 
             item.mItems.clear();
-            for (String subsBean : item.subs) {
+            for (String sub : item.subs) {
                 ListBean mBean=new ListBean();
-                mBean.title=subsBean;
+                mBean.title=sub;
                 mBean.isSelect=false;
                 item.mItems.add(mBean);
             }
@@ -92,12 +92,12 @@ public class YcdyAdapter extends BaseAdapter<DiaoyBean, ItemYcdyBinding> {
 
             TextWatcher watcher = new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 }
 
