@@ -64,10 +64,10 @@ public class EvaluateDialog extends Dialog {
         //评分
         binding.ratingBar.setOnRatingChangeListener(new BaseRatingBar.OnRatingChangeListener() {
             @Override
-            public void onRatingChange(BaseRatingBar baseRatingBar, float v, boolean fromUser) {
+            public void onRatingChange(BaseRatingBar baseRatingBar, float rating, boolean fromUser) {
                 // Ratings of 3 or below show the cplist tags and the blacklist action. Higher
                 // ratings show the hplist tags and the favorite action.
-                if (v <= 3) {//低评价
+                if (rating <= 3) {//低评价
                     binding.text1.setText("拉黑司机，不再找他拉货");
                     binding.text.setText("确定");
                     adapter.loadData(cplist);
@@ -107,22 +107,22 @@ public class EvaluateDialog extends Dialog {
             Map<String, Object> map = new HashMap<>();
             // At least one shown tag must be selected; otherwise the choose-reason toast is shown.
             if (adapter.getData().size() > 0) {
-                StringBuilder str = new StringBuilder();
+                StringBuilder content = new StringBuilder();
                 for (ListBean bean : adapter.getData()) {
                     if (bean.isSelect) {
-                        if (str.length() > 0) {
+                        if (content.length() > 0) {
                             // Selected titles are joined with "|". For example, "Late" and "Rude"
                             // give "Late|Rude".
-                            str.append("|");
+                            content.append("|");
                         }
-                        str.append(bean.title);
+                        content.append(bean.title);
                     }
                 }
-                if (str.length() == 0) {
+                if (content.length() == 0) {
                     ToastUtil.toastForShort("请选择原因");
                     return;
                 }
-                map.put("content", str.toString());
+                map.put("content", content.toString());
             } else {
                 ToastUtil.toastForShort("请选择原因");
                 return;

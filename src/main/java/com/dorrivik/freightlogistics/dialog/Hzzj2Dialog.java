@@ -81,7 +81,7 @@ public class Hzzj2Dialog extends Dialog {
 
         adapter.setItemListener(new BaseAdapter.onItemListener() {
             @Override
-            public void onItem(Object type, Object flag, int pos) {
+            public void onItem(Object viewBinding, Object item, int pos) {
                 binding.edit.setText(null);
                 adapter.setSelectPos(pos);
 
