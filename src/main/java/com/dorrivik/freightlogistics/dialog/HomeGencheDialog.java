@@ -24,7 +24,7 @@ public class HomeGencheDialog extends Dialog {
     private String isBenr = "0";
 
 
-    public HomeGencheDialog(Context context, String str, String isBenr, ComentLister lister) {
+    public HomeGencheDialog(Context context, String genType, String isBenr, ComentLister lister) {
         super(context, R.style.Theme_dialog);
         this.context = context;
 
@@ -48,20 +48,20 @@ public class HomeGencheDialog extends Dialog {
             dismiss();
         });
 
-        this.genType = str;
+        this.genType = genType;
         this.isBenr = isBenr;
 
         binding.text1.setOnClickListener(v -> {
             binding.text1.setSelected(true);
             binding.text2.setSelected(false);
-            genType = "1";
+            this.genType = "1";
             // layout_2 is shown only for genType "2".
             binding.layout_2.setVisibility(View.GONE);
         });
         binding.text2.setOnClickListener(v -> {
             binding.text2.setSelected(true);
             binding.text1.setSelected(false);
-            genType = "2";
+            this.genType = "2";
             binding.layout_2.setVisibility(View.VISIBLE);
         });
         binding.text4.setOnClickListener(v -> {
@@ -78,13 +78,13 @@ public class HomeGencheDialog extends Dialog {
         binding.btnSubmit.setOnClickListener(v -> {
             dismiss();
             if (lister != null) {
-                lister.comfir(genType, this.isBenr);
+                lister.comfir(this.genType, this.isBenr);
             }
         });
 
-        // Replaying the clicks normalizes the inputs: any str other than "2" becomes "1", and any
+        // Replaying the clicks normalizes the inputs: any genType other than "2" becomes "1", and any
         // isBenr other than "1" becomes "0".
-        if (TextUtils.equals("2", str)) {
+        if (TextUtils.equals("2", genType)) {
             binding.text2.performClick();
         } else {
             binding.text1.performClick();

@@ -46,7 +46,7 @@ public class HomeHuidanDialog extends Dialog {
     }
 
 
-    public HomeHuidanDialog(Context context, String str, ComentLister lister) {
+    public HomeHuidanDialog(Context context, String huiType, ComentLister lister) {
         super(context, R.style.Theme_dialog);
         this.context = context;
 
@@ -65,9 +65,9 @@ public class HomeHuidanDialog extends Dialog {
         //点击屏幕外围的时候，关闭弹窗。false不关闭
         setCanceledOnTouchOutside(true);
 
-        // str picks the receipt type. Anything other than "1" becomes "2" through the click replay
+        // huiType picks the receipt type. Anything other than "1" becomes "2" through the click replay
         // below.
-        this.huiType = str;
+        this.huiType = huiType;
         if (!TextUtils.isEmpty(huiSprovinces)) {
             SpannableStringBuilder span = new SpannableStringBuilder(huiSprovinces);
             binding.text3.setText(span);
@@ -77,7 +77,7 @@ public class HomeHuidanDialog extends Dialog {
             dismiss();
             // Dismissed before the callback. Index order is fixed: huiAddId, huiname, huiphone,
             // huiSprovinces, huiAddress, huiType.
-            String[] ss = {huiAddId, huiname, huiphone, huiSprovinces, huiAddress, huiType};
+            String[] ss = {huiAddId, huiname, huiphone, huiSprovinces, huiAddress, this.huiType};
             if (lister != null) {
                 lister.comfir(ss, null);
             }
@@ -86,12 +86,12 @@ public class HomeHuidanDialog extends Dialog {
         binding.layout1.setOnClickListener(v -> {
             binding.radio1.setSelected(true);
             binding.radio2.setSelected(false);
-            huiType = "1";
+            this.huiType = "1";
         });
         binding.layout2.setOnClickListener(v -> {
             binding.radio2.setSelected(true);
             binding.radio1.setSelected(false);
-            huiType = "2";
+            this.huiType = "2";
         });
 
         if (TextUtils.equals("1", huiType)) {
