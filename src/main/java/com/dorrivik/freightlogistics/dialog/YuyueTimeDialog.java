@@ -170,24 +170,23 @@ public class YuyueTimeDialog extends Dialog {
                 dismiss();
                 if (comentLister != null) {
 
-                    // Despite its name, minute first holds the hour. "09点" and "30分" combine to
-                    // "09:30".
-                    String minute = (String) binding.picker2.getAdapter().getItem(binding.picker2.getCurrentItem());
+                    // "09点" and "30分" combine to "09:30".
+                    String time = (String) binding.picker2.getAdapter().getItem(binding.picker2.getCurrentItem());
                     String fen = (String) binding.picker3.getAdapter().getItem(binding.picker3.getCurrentItem());
-                    minute = minute.replace("点", ":") + fen.replace("分", "");
+                    time = time.replace("点", ":") + fen.replace("分", "");
 
                     if (binding.picker1.getCurrentItem() == 0) {
                         // The first value is the label ("今天 09:30"). The second is "yyyy-MM-dd
                         // HH:mm" for the chosen day.
-                        comentLister.comfir("今天 " + minute, new SimpleDateFormat("yyyy-MM-dd ").format(day1) + minute);
+                        comentLister.comfir("今天 " + time, new SimpleDateFormat("yyyy-MM-dd ").format(day1) + time);
                     } else if (binding.picker1.getCurrentItem() == 1) {
-                        comentLister.comfir("明天 " + minute, new SimpleDateFormat("yyyy-MM-dd ").format(day2) + minute);
+                        comentLister.comfir("明天 " + time, new SimpleDateFormat("yyyy-MM-dd ").format(day2) + time);
                     } else if (binding.picker1.getCurrentItem() == 2) {
-                        comentLister.comfir(new SimpleDateFormat("yyyy年MM月dd日 ").format(day3) + minute
-                                , new SimpleDateFormat("yyyy-MM-dd ").format(day3) + minute);
+                        comentLister.comfir(new SimpleDateFormat("yyyy年MM月dd日 ").format(day3) + time
+                                , new SimpleDateFormat("yyyy-MM-dd ").format(day3) + time);
                     } else if (binding.picker1.getCurrentItem() == 3) {
-                        comentLister.comfir(new SimpleDateFormat("yyyy年MM月dd日 ").format(day4) + minute
-                                , new SimpleDateFormat("yyyy-MM-dd ").format(day4) + minute);
+                        comentLister.comfir(new SimpleDateFormat("yyyy年MM月dd日 ").format(day4) + time
+                                , new SimpleDateFormat("yyyy-MM-dd ").format(day4) + time);
                     }
                 }
             });
