@@ -40,9 +40,9 @@ public class PinCheDialog extends Dialog {
 
 
     //下家剩余金额
-    BigDecimal bigDecimal;
+    BigDecimal retainedAmount;
     //实际提交价格
-    BigDecimal bigDecimal1;
+    BigDecimal minPrice;
 
     private Context context;
     private String pinScore;
@@ -80,14 +80,14 @@ public class PinCheDialog extends Dialog {
                 }
 
                 // Until the config response sets a minimum, submit only dismisses the sheet.
-                if (bigDecimal1 == null) return;
+                if (minPrice == null) return;
 
                 //输入框的价格
-                BigDecimal bigDecimal2 = new BigDecimal(binding.edit.getText().toString());
+                BigDecimal inputPrice = new BigDecimal(binding.edit.getText().toString());
 
                 // Below the minimum only a toast is shown; the sheet has already been dismissed.
-                if (bigDecimal2.compareTo(bigDecimal1) < 0) {
-                    ToastUtil.toastForShort("当前选项最低价格为：￥" + bigDecimal1.toString());
+                if (inputPrice.compareTo(minPrice) < 0) {
+                    ToastUtil.toastForShort("当前选项最低价格为：￥" + minPrice.toString());
                 } else {
                     comentLister.comfir(pinScore, binding.edit.getText().toString());
 
@@ -110,11 +110,11 @@ public class PinCheDialog extends Dialog {
             @Override
             public void onItem(ItemPincheBinding viewBinding, ListBean item, int pos) {
                 pinScore = item.score;
-                // Minimum = totalPrice × score / 100 − bigDecimal, rounded half-up to 2 places.
+                // Minimum = totalPrice × score / 100 − retainedAmount, rounded half-up to 2 places.
                 // Example: totalPrice 200, score 60, xiaScore 10 gives 120 − 20 = 100.00. Items
-                // exist only after the response, so bigDecimal is already set.
-                bigDecimal1 = new BigDecimal(totalPrice).multiply(new BigDecimal(item.score)).divide(new BigDecimal(100)).subtract(bigDecimal).setScale(2, RoundingMode.HALF_UP);
-                binding.edit.setText(bigDecimal1.toString());
+                // exist only after the response, so retainedAmount is already set.
+                minPrice = new BigDecimal(totalPrice).multiply(new BigDecimal(item.score)).divide(new BigDecimal(100)).subtract(retainedAmount).setScale(2, RoundingMode.HALF_UP);
+                binding.edit.setText(minPrice.toString());
             }
         });
 
@@ -128,14 +128,14 @@ public class PinCheDialog extends Dialog {
                 adapter.loadData(resultBean.dataList);
 
                 //计算下家留存金额
-                bigDecimal = new BigDecimal(totalPrice).multiply(new BigDecimal(resultBean.xiaScore)).divide(new BigDecimal(100));
+                retainedAmount = new BigDecimal(totalPrice).multiply(new BigDecimal(resultBean.xiaScore)).divide(new BigDecimal(100));
 
                 //提交额度
                 if (resultBean.dataList.size() > 0) {
                     // Matches setSelectPos(0), so the first option's minimum applies before any
                     // tap. The edit box still shows price, not this value.
                     pinScore = resultBean.dataList.get(0).score;
-                    bigDecimal1 = new BigDecimal(totalPrice).multiply(new BigDecimal(resultBean.dataList.get(0).score)).divide(new BigDecimal(100)).subtract(bigDecimal).setScale(2, RoundingMode.HALF_UP);
+                    minPrice = new BigDecimal(totalPrice).multiply(new BigDecimal(resultBean.dataList.get(0).score)).divide(new BigDecimal(100)).subtract(retainedAmount).setScale(2, RoundingMode.HALF_UP);
                 }
 
             }
