@@ -65,16 +65,16 @@ public class HzcjDialog extends Dialog {
                     return;
                 }
                 try {
-                    int i = Integer.parseInt(edit);
-                    i = i - mult * 100;
+                    int progress = Integer.parseInt(edit);
+                    progress = progress - mult * 100;
 
-                    if (i < seekBarMin) {
+                    if (progress < seekBarMin) {
                         int min = mult * 100 + seekBarMin;
                         ToastUtil.toastForShort("输入不能低于最小出价：" + min);
                         binding.seekBar.setProgress(seekBarMin);
                         return;
                     }
-                    if (i > seekBarMax) {
+                    if (progress > seekBarMax) {
                         int max = mult * 100 + seekBarMax;
                         ToastUtil.toastForShort("输入不能超过最大出价：" + max);
                         binding.seekBar.setProgress(seekBarMax);
@@ -101,25 +101,25 @@ public class HzcjDialog extends Dialog {
                             case "13":
                                 //最小减
                                 try {
-                                    BigDecimal multiply1 = new BigDecimal(price).multiply(new BigDecimal(listBean.value)).divide(new BigDecimal("100"));
-                                    BigDecimal subtract1 = new BigDecimal(price).subtract(multiply1);
-                                    subtract1 = subtract1.setScale(2, RoundingMode.HALF_UP);
-                                    binding.text1.setText(subtract1.toString() + "元");
+                                    BigDecimal reduction = new BigDecimal(price).multiply(new BigDecimal(listBean.value)).divide(new BigDecimal("100"));
+                                    BigDecimal minPrice = new BigDecimal(price).subtract(reduction);
+                                    minPrice = minPrice.setScale(2, RoundingMode.HALF_UP);
+                                    binding.text1.setText(minPrice.toString() + "元");
 
                                     //最小减 大于100去逐百
-                                    if (subtract1.intValue() > 100) {
-                                        mult = subtract1.intValue() / 100;
-                                        seekBarMin = subtract1.intValue() % 100;
+                                    if (minPrice.intValue() > 100) {
+                                        mult = minPrice.intValue() / 100;
+                                        seekBarMin = minPrice.intValue() % 100;
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                                            binding.seekBar.setMin(subtract1.intValue() % 100);
+                                            binding.seekBar.setMin(minPrice.intValue() % 100);
                                         }
                                         if (binding.seekBar.getMax() > 100) {
                                             binding.seekBar.setMax(binding.seekBar.getMax() - mult * 100);
                                         }
                                     } else {
-                                        seekBarMin = subtract1.intValue();
+                                        seekBarMin = minPrice.intValue();
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                                            binding.seekBar.setMin(subtract1.intValue());
+                                            binding.seekBar.setMin(minPrice.intValue());
                                         }
                                     }
                                 } catch (Exception e) {
@@ -130,14 +130,14 @@ public class HzcjDialog extends Dialog {
                             case "14":
                                 //最大加
                                 try {
-                                    BigDecimal multiply2 = new BigDecimal(price).multiply(new BigDecimal(listBean.value)).divide(new BigDecimal("100"));
-                                    BigDecimal add = new BigDecimal(price).add(multiply2);
-                                    add = add.setScale(2, RoundingMode.HALF_UP);
-                                    binding.text2.setText(add.toString() + "元");
+                                    BigDecimal increase = new BigDecimal(price).multiply(new BigDecimal(listBean.value)).divide(new BigDecimal("100"));
+                                    BigDecimal maxPrice = new BigDecimal(price).add(increase);
+                                    maxPrice = maxPrice.setScale(2, RoundingMode.HALF_UP);
+                                    binding.text2.setText(maxPrice.toString() + "元");
 
                                     //最大加  逐百所以较大的刻度就减去
-                                    binding.seekBar.setMax(add.intValue() - mult * 100);
-                                    seekBarMax = add.intValue() - mult * 100;
+                                    binding.seekBar.setMax(maxPrice.intValue() - mult * 100);
+                                    seekBarMax = maxPrice.intValue() - mult * 100;
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
