@@ -42,10 +42,8 @@ public class HomeBanyunDialog extends Dialog {
      * Updates amount and note only. Type and money type keep their current values.
      */
     public void setInfos(String banMoney, String banInfo) {
-        this.banyunType = this.banyunType;
         this.banMoney = banMoney;
         this.banInfo = banInfo;
-        this.banMoneyType = this.banMoneyType;
     }
 
     public HomeBanyunDialog(Context context, ComentLister lister) {
