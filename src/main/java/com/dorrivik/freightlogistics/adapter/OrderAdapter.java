@@ -58,8 +58,8 @@ public class OrderAdapter extends BaseAdapter<ListBean, ItemOrderBinding> {
         binding.tvPrice.setText(bean.dactMoney);
         // Adds one stop row per entry in subs, in list order; an empty list leaves the block
         // empty.
-        for (ListBean temp : bean.subs) {
-            addTjView(context, binding, temp);
+        for (ListBean subsBean : bean.subs) {
+            addTjView(context, binding, subsBean);
         }
         // Hides every action button first, so the status switch below only has to turn on the ones
         // that apply and a recycled card keeps none from its last order.
@@ -159,9 +159,9 @@ public class OrderAdapter extends BaseAdapter<ListBean, ItemOrderBinding> {
                 // once.
                 if (binding.recycler.getItemDecorationCount() == 0)
                     binding.recycler.addItemDecoration(new GridSpacingItemDecoration(2, BaseUtil.dpToPx(12), false));
-                for (String temp : bean.huiImgs) {
+                for (String path : bean.huiImgs) {
                     LocalMedia localMedia = new LocalMedia();
-                    localMedia.setPath(temp);
+                    localMedia.setPath(path);
                     mImgAdapter.getData().add(localMedia);
                 }
                 mImgAdapter.notifyDataSetChanged();
@@ -355,19 +355,19 @@ public class OrderAdapter extends BaseAdapter<ListBean, ItemOrderBinding> {
      * Adds one stop row. The icon depends on the stop's type "1", "2" or "3". Any other value gets
      * no icon.
      */
-    private void addTjView(Context context, ItemOrderBinding binding, ListBean temp) {
+    private void addTjView(Context context, ItemOrderBinding binding, ListBean item) {
         // Inflated without a parent, so the row takes the default layout params of layout_2 when
         // it is added.
         LayoutTjing2Binding layoutTjing2Binding = LayoutTjing2Binding.inflate(LayoutInflater.from(context));
         binding.layout_2.addView(layoutTjing2Binding.getRoot());
 
-        SpannableStringBuilder ss = new SpannableStringBuilder(temp.sprovinces);
+        SpannableStringBuilder ss = new SpannableStringBuilder(item.sprovinces);
         layoutTjing2Binding.text.setText(ss);
-        if (TextUtils.equals("1", temp.type)) {
+        if (TextUtils.equals("1", item.type)) {
             layoutTjing2Binding.text.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.h_1, 0, 0, 0);
-        } else if (TextUtils.equals("2", temp.type)) {
+        } else if (TextUtils.equals("2", item.type)) {
             layoutTjing2Binding.text.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.h_4, 0, 0, 0);
-        } else if (TextUtils.equals("3", temp.type)) {
+        } else if (TextUtils.equals("3", item.type)) {
             layoutTjing2Binding.text.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.h_3, 0, 0, 0);
         }
     }

@@ -73,9 +73,9 @@ public class OrderZongjiAdapter extends BaseAdapter<ListBean, ItemOrderZongjiBin
             // RecyclerView.
             if (binding.recycler.getItemDecorationCount() == 0)
                 binding.recycler.addItemDecoration(new GridSpacingItemDecoration(3, BaseUtil.dpToPx(15), true));
-            for (String temp : bean.imgs) {
+            for (String path : bean.imgs) {
                 LocalMedia localMedia = new LocalMedia();
-                localMedia.setPath(temp);
+                localMedia.setPath(path);
                 mImgAdapter.getData().add(localMedia);
             }
             mImgAdapter.notifyDataSetChanged();
