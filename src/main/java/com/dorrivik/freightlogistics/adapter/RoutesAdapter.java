@@ -85,7 +85,7 @@ public class RoutesAdapter extends BaseAdapter<ListBean, ItemRoutesBinding> {
                 // keyed by id.
                 NormalDialog normalDialog = new NormalDialog(context, "确定删除当前路线吗？", null, "取消", "确定", new ComentLister() {
                     @Override
-                    public void comfir(Object s2, String content) {
+                    public void comfir(Object bean, String content) {
                         Map<String, Object> params = new HashMap<>();
                         params.put("id", item.id);
                         ObservableUtil.addObservable(RetrofitClient.getApiService()
@@ -111,8 +111,8 @@ public class RoutesAdapter extends BaseAdapter<ListBean, ItemRoutesBinding> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        ItemRoutesBinding itemViewType = ItemRoutesBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-        return new BaseViewHolder(itemViewType);
+        ItemRoutesBinding binding = ItemRoutesBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
+        return new BaseViewHolder(binding);
     }
 
     /**
