@@ -39,7 +39,7 @@ public class OrderShareActivity extends BaseActivity<ActivityOrderShareBinding> 
             IWXAPI api = WXAPIFactory.createWXAPI(mContext, "YOUR_WECHAT_APP_ID");
             WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
             miniProgramObj.webpageUrl = "http://www.qq.com"; // 兼容低版本的网页链接
-            miniProgramObj.miniprogramType = 0;// 正式版:0，测试版:1，体验版:2
+            miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
             miniProgramObj.userName = "YOUR_MINI_PROGRAM_ID";     // 小程序原始id
             // If no userId or userName is stored, both default to an empty string. The path then
             // carries empty yaoId and nickname values.
@@ -54,7 +54,7 @@ public class OrderShareActivity extends BaseActivity<ActivityOrderShareBinding> 
             SendMessageToWX.Req req = new SendMessageToWX.Req();
             req.transaction = "miniProgram";
             req.message = msg;
-            req.scene = 0;   //会话
+            req.scene = SendMessageToWX.Req.WXSceneSession;   //会话
             api.sendReq(req);
         });
 
