@@ -10,6 +10,7 @@ import com.dorrivik.freightlogistics.R;
 import com.dorrivik.freightlogistics.databinding.ActivityEditHeadimgBinding;
 import com.dorrivik.freightlogistics.dialog.ComentLister;
 import com.dorrivik.freightlogistics.dialog.OpenDialog;
+import com.dorrivik.freightlogistics.util.Const;
 import com.dorrivik.mylibrary.base.BaseActivity;
 import com.dorrivik.mylibrary.http.ResultBean;
 import com.dorrivik.mylibrary.http.SpotsCallBack;
@@ -53,7 +54,7 @@ public class EditHeadImgActivity extends BaseActivity<ActivityEditHeadimgBinding
                 public void comfir(Object o, String s) {
                     // Request code 2 is the one onActivityResult checks, so the two must stay
                     // equal.
-                    GlideUtil.PictureSelector(mContext,  2);
+                    GlideUtil.PictureSelector(mContext,  Const.REQUEST_IMAGE);
                 }
             }).show();
         });
@@ -87,7 +88,7 @@ public class EditHeadImgActivity extends BaseActivity<ActivityEditHeadimgBinding
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 2 is handled; other results pass through unchanged.
-        if (requestCode == 2)
+        if (requestCode == Const.REQUEST_IMAGE)
         {
             List<LocalMedia> selectList = PictureSelector.obtainSelectorList(data);
 

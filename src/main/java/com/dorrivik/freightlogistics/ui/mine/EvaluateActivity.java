@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.dorrivik.freightlogistics.databinding.ActivityEvaluateBinding;
+import com.dorrivik.freightlogistics.util.Const;
 import com.dorrivik.mylibrary.base.BaseActivity;
 import com.dorrivik.mylibrary.base.BaseAdapter;
 import com.dorrivik.mylibrary.base.GridImgAdapter;
@@ -67,7 +68,7 @@ public class EvaluateActivity extends BaseActivity<ActivityEvaluateBinding> {
                     // A tap where pos equals the image count is the add cell. The picker asks only
                     // for the free slots, e.g. 1 image held gives 3-1 = 2.
                     if (pos == gridImgAdapter.getData().size()) {
-                        GlideUtil.PictureSelector(mContext,  3-gridImgAdapter.getData().size(), 2, false);
+                        GlideUtil.PictureSelector(mContext,  3-gridImgAdapter.getData().size(), Const.REQUEST_IMAGE, false);
                     }
                 }
             });
@@ -133,7 +134,7 @@ public class EvaluateActivity extends BaseActivity<ActivityEvaluateBinding> {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 2 matches the value passed to the picker from the add cell.
-        if (requestCode == 2) {
+        if (requestCode == Const.REQUEST_IMAGE) {
             List<LocalMedia> selectList = PictureSelector.obtainSelectorList(data);
 
             if (selectList.size() > 0) {

@@ -12,6 +12,7 @@ import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.dorrivik.freightlogistics.databinding.ActivityFacebackBinding;
 import com.dorrivik.freightlogistics.ui.home.SubmitActivity;
+import com.dorrivik.freightlogistics.util.Const;
 import com.dorrivik.mylibrary.base.BaseActivity;
 import com.dorrivik.mylibrary.base.BaseAdapter;
 import com.dorrivik.mylibrary.base.GridImgAdapter;
@@ -58,7 +59,7 @@ public class FaceBackActivity extends BaseActivity<ActivityFacebackBinding> {
                 // pos equal to the image count marks the add cell. The picker gets the remaining
                 // count, e.g. 4 images held leaves 6-4 = 2.
                 if (pos == gridImgAdapter.getData().size()) {
-                    GlideUtil.PictureSelector(mContext,  6-gridImgAdapter.getData().size(), 2, false);
+                    GlideUtil.PictureSelector(mContext,  6-gridImgAdapter.getData().size(), Const.REQUEST_IMAGE, false);
                 }
             }
         });
@@ -145,7 +146,7 @@ public class FaceBackActivity extends BaseActivity<ActivityFacebackBinding> {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 2 matches the value the add cell passes to the picker.
-        if (requestCode == 2) {
+        if (requestCode == Const.REQUEST_IMAGE) {
             List<LocalMedia> selectList = PictureSelector.obtainSelectorList(data);
 
             if (selectList.size() > 0) {

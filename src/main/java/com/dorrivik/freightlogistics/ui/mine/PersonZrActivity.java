@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.dorrivik.freightlogistics.databinding.ActivityPersonRzBinding;
+import com.dorrivik.freightlogistics.util.Const;
 import com.dorrivik.mylibrary.R;
 import com.dorrivik.mylibrary.base.BaseActivity;
 import com.dorrivik.mylibrary.http.ResultBean;
@@ -50,12 +51,12 @@ public class PersonZrActivity extends BaseActivity<ActivityPersonRzBinding> {
             imgType = 2;
             // Both sides open the picker identically, and only imgType tells them apart when the
             // result returns.
-            GlideUtil.PictureSelector(mContext, 2);
+            GlideUtil.PictureSelector(mContext, Const.REQUEST_IMAGE);
         });
 
         binding.sfzOff.setOnClickListener(v -> {//身份证反面
             imgType = 3;
-            GlideUtil.PictureSelector(mContext, 2);
+            GlideUtil.PictureSelector(mContext, Const.REQUEST_IMAGE);
         });
 
         binding.btnSubmit.setOnClickListener(v -> {//个人认证
@@ -116,7 +117,7 @@ public class PersonZrActivity extends BaseActivity<ActivityPersonRzBinding> {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 2) {
+        if (requestCode == Const.REQUEST_IMAGE) {
             List<LocalMedia> selectList = PictureSelector.obtainSelectorList(data);
             // Every selected item is uploaded, and each response overwrites the same field for the
             // current imgType. With several items, the last response to arrive wins.
