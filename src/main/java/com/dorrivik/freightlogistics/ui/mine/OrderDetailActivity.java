@@ -1073,7 +1073,7 @@ public class OrderDetailActivity extends BaseActivity<ActivityOrderDetailBinding
         item.id = "6";
         int index = menuAdapter.getData().indexOf(item);
         if (index != -1) {
-            item = (ListBean) menuAdapter.getData().get(index);
+            item = menuAdapter.getData().get(index);
             getUnread(item);
         }
         initLayou10();
@@ -1784,7 +1784,7 @@ public class OrderDetailActivity extends BaseActivity<ActivityOrderDetailBinding
             item.id = "6";
             int index = menuAdapter.getData().indexOf(item);
             if (index != -1) {
-                item = (ListBean) menuAdapter.getData().get(index);
+                item = menuAdapter.getData().get(index);
                 getUnread(item);
             }
         }
