@@ -97,9 +97,7 @@ public class EditHeadImgActivity extends BaseActivity<ActivityEditHeadimgBinding
                 // Each selected item overwrites headImgPath, so with several picks the last
                 // compressed path wins.
                 for(LocalMedia media:selectList) {
-                    String path = media.getCompressPath();
-
-                    headImgPath = path;
+                    headImgPath = media.getCompressPath();
 
                     GlideUtil.loadImg(mContext, headImgPath, binding.image);
                 }

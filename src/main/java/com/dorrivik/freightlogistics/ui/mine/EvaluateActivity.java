@@ -147,8 +147,7 @@ public class EvaluateActivity extends BaseActivity<ActivityEvaluateBinding> {
                         @Override
                         public void onResponse(ResultBean<String> result) {
                             super.onResponse(result);
-                            String url = result.url;
-                            gridImgAdapter.getData().add(url);
+                            gridImgAdapter.getData().add(result.url);
 
                             gridImgAdapter.notifyDataSetChanged();
                         }

@@ -159,8 +159,7 @@ public class FaceBackActivity extends BaseActivity<ActivityFacebackBinding> {
                         @Override
                         public void onResponse(ResultBean<String> result) {
                             super.onResponse(result);
-                            String url = result.url;
-                            gridImgAdapter.getData().add(url);
+                            gridImgAdapter.getData().add(result.url);
 
                             gridImgAdapter.notifyDataSetChanged();
                         }
