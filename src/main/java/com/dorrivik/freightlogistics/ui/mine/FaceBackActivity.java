@@ -128,12 +128,12 @@ public class FaceBackActivity extends BaseActivity<ActivityFacebackBinding> {
                 public void onResponse(ResultBean<String> result) {
                     super.onResponse(result);
 
-                    Intent intent = new Intent(FaceBackActivity.this.mContext, SubmitActivity.class);
+                    Intent intent = new Intent(mContext, SubmitActivity.class);
 
                     intent.putExtra("type", 1);
-                    FaceBackActivity.this.startActivity(intent);
+                    startActivity(intent);
 
-                    FaceBackActivity.this.finish();
+                    finish();
                 }
             });
 
