@@ -64,7 +64,7 @@ public class EvaluateActivity extends BaseActivity<ActivityEvaluateBinding> {
             gridImgAdapter.loadData(new ArrayList<>());
             gridImgAdapter.setItemListener(new BaseAdapter.onItemListener() {
                 @Override
-                public void onItem(Object extra,Object extra2, int pos) {
+                public void onItem(Object itemBinding,Object item, int pos) {
                     // A tap where pos equals the image count is the add cell. The picker asks only
                     // for the free slots, e.g. 1 image held gives 3-1 = 2.
                     if (pos == gridImgAdapter.getData().size()) {

@@ -55,7 +55,7 @@ public class FaceBackActivity extends BaseActivity<ActivityFacebackBinding> {
         gridImgAdapter.loadData(new ArrayList<>());
         gridImgAdapter.setItemListener(new BaseAdapter.onItemListener() {
             @Override
-            public void onItem(Object extra,Object extra2, int pos) {
+            public void onItem(Object itemBinding,Object item, int pos) {
                 // pos equal to the image count marks the add cell. The picker gets the remaining
                 // count, e.g. 4 images held leaves 6-4 = 2.
                 if (pos == gridImgAdapter.getData().size()) {
@@ -77,12 +77,12 @@ public class FaceBackActivity extends BaseActivity<ActivityFacebackBinding> {
     public void initListener() {
         binding.edit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
