@@ -241,7 +241,7 @@ public class RefreshFra extends BaseFragment<ActiityRefreshBinding> {
                 params.put("content", ((HomeOrderFra) getParentFragment()).key);
             }
             if (getActivity() instanceof OrderActivity) {
-                params.put("uid", ((OrderActivity) getActivity()).id_2);
+                params.put("uid", ((OrderActivity) getActivity()).uid);
             }
             params.put("status", this.id);
             params.put("date", dateStr);

@@ -15,7 +15,7 @@ import com.dorrivik.mylibrary.util.SharePrefUtil;
 public class OrderActivity extends BaseActivity<ActivityOrderBinding> {
     private int type;//1我的举报 2申请历史 3、4订单
     public boolean isOther=false;//是否是查看别人的
-    public String id_2;
+    public String uid;
     @Override
     protected ActivityOrderBinding getBinding() {
         return ActivityOrderBinding.inflate(getLayoutInflater());
@@ -25,7 +25,7 @@ public class OrderActivity extends BaseActivity<ActivityOrderBinding> {
     protected void init(Bundle savedInstanceState) {
         // The type defaults to 1; types 3 and 4 share the same title.
         type = getIntent().getIntExtra("type", 1);
-        id_2 = getIntent().getStringExtra("id");
+        uid = getIntent().getStringExtra("id");
         if (type == 1) {
             baseBinding.title.setText("我的举报");
         } else if (type == 2) {
@@ -42,7 +42,7 @@ public class OrderActivity extends BaseActivity<ActivityOrderBinding> {
 
         // Any id that does not equal the stored userId as a string marks the list as another
         // user's.
-        if (!TextUtils.equals(id_2, SharePrefUtil.getString("userId",""))){
+        if (!TextUtils.equals(uid, SharePrefUtil.getString("userId",""))){
             isOther=true;
         }
     }
