@@ -284,8 +284,8 @@ public class OrderDetailActivity extends BaseActivity<ActivityOrderDetailBinding
                                 }
                                 new PayTypeDialog(mContext, content, new ComentLister() {
                                     @Override
-                                    public void comfir(Object dialog, String content1) {
-                                        saveDashangSiji(content, content1);
+                                    public void comfir(Object dialog, String payType) {
+                                        saveDashangSiji(content, payType);
                                     }
                                 }).show();
                             }
@@ -367,13 +367,13 @@ public class OrderDetailActivity extends BaseActivity<ActivityOrderDetailBinding
                                 true);
                         WXWebpageObject webpage = new WXWebpageObject();
                         webpage.webpageUrl = "https://share.example/h5/#/pagesA/orderDetail/orderDetail?id=" + id;
-                        WXMediaMessage msg1 = new WXMediaMessage(webpage);
-                        msg1.title = "行程分享";
-                        msg1.description = "";
-                        msg1.thumbData = BaseUtil.bmpToByteArray(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher), true);
+                        WXMediaMessage msg = new WXMediaMessage(webpage);
+                        msg.title = "行程分享";
+                        msg.description = "";
+                        msg.thumbData = BaseUtil.bmpToByteArray(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher), true);
                         SendMessageToWX.Req req = new SendMessageToWX.Req();
                         req.transaction = "webpage";
-                        req.message = msg1;
+                        req.message = msg;
                         req.scene = SendMessageToWX.Req.WXSceneSession;
                         api.sendReq(req);
                         break;
@@ -390,24 +390,24 @@ public class OrderDetailActivity extends BaseActivity<ActivityOrderDetailBinding
         });
 
         binding.layout1Txt2.setOnClickListener(v -> {
-            Intent intent1 = new Intent(mContext, RefreshActivity.class);
-            intent1.putExtra("type", 13);
-            intent1.putExtra("id", listBean.id);
-            startActivity(intent1);
+            Intent intent = new Intent(mContext, RefreshActivity.class);
+            intent.putExtra("type", 13);
+            intent.putExtra("id", listBean.id);
+            startActivity(intent);
         });
         binding.layout10.setOnClickListener(v -> {
             if (listBean == null) {
                 return;
             }
-            Intent intent1 = new Intent(mContext, OrderZongjiActivity.class);
-            intent1.putExtra("status", listBean.status);
-            intent1.putExtra("id", listBean.id);
-            startActivity(intent1);
+            Intent intent = new Intent(mContext, OrderZongjiActivity.class);
+            intent.putExtra("status", listBean.status);
+            intent.putExtra("id", listBean.id);
+            startActivity(intent);
         });
         binding.layoutBtn.setOnClickListener(v -> {
-            Intent intent1 = new Intent(mContext, OrderCancelActivity.class);
-            intent1.putExtra("id", id);
-            startActivity(intent1);
+            Intent intent = new Intent(mContext, OrderCancelActivity.class);
+            intent.putExtra("id", id);
+            startActivity(intent);
         });
         binding.layout3.setOnClickListener(v -> {
             new Hzzj2Dialog(mContext, listBean.isDao, new ComentLister<String>() {
@@ -512,15 +512,15 @@ public class OrderDetailActivity extends BaseActivity<ActivityOrderDetailBinding
             if (listBean == null) {
                 return;
             }
-            Intent intent1 = new Intent(mContext, ShenBaoActivity.class);
-            intent1.putExtra("id", id);
-            intent1.putExtra("shenMoney", listBean.shenMoney);
-            intent1.putExtra("isDao", listBean.isDao);
-            intent1.putExtra("starLat", mStarLat);
-            intent1.putExtra("starLng", mStarLng);
-            intent1.putExtra("cateId1", listBean.carCateId1);
-            intent1.putExtra("cateId2", listBean.carCateId2);
-            startActivity(intent1);
+            Intent intent = new Intent(mContext, ShenBaoActivity.class);
+            intent.putExtra("id", id);
+            intent.putExtra("shenMoney", listBean.shenMoney);
+            intent.putExtra("isDao", listBean.isDao);
+            intent.putExtra("starLat", mStarLat);
+            intent.putExtra("starLng", mStarLng);
+            intent.putExtra("cateId1", listBean.carCateId1);
+            intent.putExtra("cateId2", listBean.carCateId2);
+            startActivity(intent);
         });
     }
 
@@ -1088,18 +1088,18 @@ public class OrderDetailActivity extends BaseActivity<ActivityOrderDetailBinding
     }
 
     private void addTjView(ListBean bean) {
-        LayoutTjingBinding binding1 = LayoutTjingBinding.inflate(LayoutInflater.from(mContext));
-        binding.layoutTjing.addView(binding1.getRoot());
+        LayoutTjingBinding tjingBinding = LayoutTjingBinding.inflate(LayoutInflater.from(mContext));
+        binding.layoutTjing.addView(tjingBinding.getRoot());
         SpannableStringBuilder spn = new SpannableStringBuilder(bean.sprovinces);
-        binding1.text1.setText(spn);
-        binding1.text2.setText(bean.saddress);
+        tjingBinding.text1.setText(spn);
+        tjingBinding.text2.setText(bean.saddress);
         if (TextUtils.equals("1", bean.type)) {
-            binding1.image.setImageResource(R.mipmap.h_1);
+            tjingBinding.image.setImageResource(R.mipmap.h_1);
         } else if (TextUtils.equals("2", bean.type)) {
-            binding1.image.setImageResource(R.mipmap.h_4);
-            binding1.image2.setVisibility(View.GONE);
+            tjingBinding.image.setImageResource(R.mipmap.h_4);
+            tjingBinding.image2.setVisibility(View.GONE);
         } else if (TextUtils.equals("3", bean.type)) {
-            binding1.image.setImageResource(R.mipmap.h_3);
+            tjingBinding.image.setImageResource(R.mipmap.h_3);
         }
     }
 
@@ -1270,8 +1270,8 @@ public class OrderDetailActivity extends BaseActivity<ActivityOrderDetailBinding
     private String lastStatus = "";
 
     @Override
-    public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int i) {
-        if (i == 1000) {
+    public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int errorCode) {
+        if (errorCode == 1000) {
             if (driveRouteResult != null && driveRouteResult.getPaths() != null) {
                 if (driveRouteResult.getPaths().size() > 0) {
                     final DrivePath drivePath = driveRouteResult.getPaths().get(0);
