@@ -294,14 +294,14 @@ public class RefreshActivity extends BaseActivity<ActiityRefreshBinding> {
             if (type == 10) {
                 new OrderFilterDialog(mContext, piaoType, payType, new ComentLister<ArrayList<String>>() {
                     @Override
-                    public void comfir(ArrayList<String> s1, String s2) {
+                    public void comfir(ArrayList<String> piaoTypes, String payTypes) {
                         // The ticket filter is replaced with the dialog's selection.
-                        piaoType = s1;
+                        piaoType = piaoTypes;
                         payType.clear();
-                        // s2 is comma-separated. For example, "a,b" adds two entries and an empty
-                        // s2 adds nothing.
-                        if (!TextUtils.isEmpty(s2)) {
-                            String[] split = s2.split(",");
+                        // payTypes is comma-separated. For example, "a,b" adds two entries and an
+                        // empty payTypes adds nothing.
+                        if (!TextUtils.isEmpty(payTypes)) {
+                            String[] split = payTypes.split(",");
                             for (int i = 0; i < split.length; i++) {
                                 payType.add(split[i]);
                             }
@@ -373,10 +373,10 @@ public class RefreshActivity extends BaseActivity<ActiityRefreshBinding> {
         if (isSelect) {
             adapter.setItemListener(new BaseAdapter.onItemListener() {
                 @Override
-                public void onItem(Object bean, Object obj, int pos) {
+                public void onItem(Object itemBinding, Object item, int pos) {
                     Intent intent = new Intent();
-                    // The tapped item comes in through obj. The first argument is not used.
-                    intent.putExtra("bean", (ListBean) obj);
+                    // The tapped item comes in through item. The first argument is not used.
+                    intent.putExtra("bean", (ListBean) item);
                     // Only these types send the tapped item back with code 111. Every other type
                     // closes without setting a result.
                     if (type == 3 || type == 5 || type == 11 || type == 14) {
