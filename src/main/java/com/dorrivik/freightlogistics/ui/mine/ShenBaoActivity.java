@@ -80,9 +80,9 @@ public class ShenBaoActivity extends BaseActivity<ActivityShenbaoBinding> {
             if (listBean == null) return;
             new ShenbaoDialog(mContext,listBean.jutype, new ComentLister<String>() {
                 @Override
-                public void comfir(String content1, String content2) {
+                public void comfir(String type, String juinfo) {
                     // The dialog's first value is sent as type and the second as juinfo.
-                    applyShenbaoMoney(content1, content2);
+                    applyShenbaoMoney(type, juinfo);
                 }
             }).show();
         });
@@ -94,8 +94,8 @@ public class ShenBaoActivity extends BaseActivity<ActivityShenbaoBinding> {
             }else {
                 new PayTypeDialog(mContext, shenMoney, new ComentLister() {
                     @Override
-                    public void comfir(Object content1, String content2) {
-                        payType = content2;
+                    public void comfir(Object o, String chosenPayType) {
+                        payType = chosenPayType;
                         saveOrderOtherPayById();
                     }
                 }).show();
@@ -131,9 +131,9 @@ public class ShenBaoActivity extends BaseActivity<ActivityShenbaoBinding> {
         ObservableUtil.addObservable(RetrofitClient.getApiService().getOrderOtherMoneyInfoList(ObservableUtil.getRequestBody(map)),
                 new SpotsCallBack<ListBean>(mContext) {
                     @Override
-                    public void onResponse(ResultBean<ListBean> item) {
-                        super.onResponse(item);
-                        listBean = item.result;
+                    public void onResponse(ResultBean<ListBean> result) {
+                        super.onResponse(result);
+                        listBean = result.result;
                         binding.tvPrice1.setText(listBean.gaosMoney);
                         binding.tvPrice2.setText(listBean.tingMoney);
                         binding.tvPrice3.setText(listBean.banMoney);
@@ -182,8 +182,8 @@ public class ShenBaoActivity extends BaseActivity<ActivityShenbaoBinding> {
         ObservableUtil.addObservable(RetrofitClient.getApiService().applyShenbaoMoney(ObservableUtil.getRequestBody(map)),
                 new SpotsCallBack<String>(mContext) {
                     @Override
-                    public void onResponse(ResultBean<String> item) {
-                        super.onResponse(item);
+                    public void onResponse(ResultBean<String> result) {
+                        super.onResponse(result);
                         // PayEvent(1) makes onMessageEvent close this screen once the declaration
                         // is saved.
                         EventBus.getDefault().post(new PayEvent(1));
@@ -199,8 +199,8 @@ public class ShenBaoActivity extends BaseActivity<ActivityShenbaoBinding> {
         ObservableUtil.addObservable(RetrofitClient.getApiService().saveShenbaoqueren(ObservableUtil.getRequestBody(map)),
                 new SpotsCallBack<String>(mContext) {
                     @Override
-                    public void onResponse(ResultBean<String> item) {
-                        super.onResponse(item);
+                    public void onResponse(ResultBean<String> result) {
+                        super.onResponse(result);
                         // Same closing event after the fees are accepted.
                         EventBus.getDefault().post(new PayEvent(1));
                     }
@@ -219,11 +219,11 @@ public class ShenBaoActivity extends BaseActivity<ActivityShenbaoBinding> {
         ObservableUtil.addObservable(RetrofitClient.getApiService().saveOrderOtherPayById(ObservableUtil.getRequestBody(map)),
                 new SpotsCallBack<String>(mContext) {
                     @Override
-                    public void onResponse(ResultBean<String> item) {
-                        super.onResponse(item);
+                    public void onResponse(ResultBean<String> result) {
+                        super.onResponse(result);
                         // The response carries the prepay data that payMoney reads for the chosen
                         // pay type.
-                        payMoney(item);
+                        payMoney(result);
 
                     }
                 });
