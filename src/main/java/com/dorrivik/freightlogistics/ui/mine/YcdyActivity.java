@@ -51,10 +51,10 @@ public class YcdyActivity extends BaseActivity<ActivityYcdyBinding> {
     public void initListener() {
         adapter.setItemListener(new BaseAdapter.onItemListener() {
             @Override
-            public void onItem(Object mData, Object content, int pos) {
-                // A null mData is the adapter's request to pick an address. curPos remembers which
-                // question receives it when the result returns.
-                if (null == mData) {
+            public void onItem(Object itemBinding, Object item, int pos) {
+                // A null itemBinding is the adapter's request to pick an address. curPos remembers
+                // which question receives it when the result returns.
+                if (null == itemBinding) {
                     curPos = pos;
                     Intent intent = new Intent(mContext, LocationActivity.class);
                     intent.putExtra("type",2);
@@ -98,8 +98,8 @@ public class YcdyActivity extends BaseActivity<ActivityYcdyBinding> {
             map.put("tims", list);
             ObservableUtil.addObservable(RetrofitClient.getApiService().saveDiaoy(ObservableUtil.getRequestBody(map)), new SpotsCallBack<String>(mContext) {
                 @Override
-                public void onResponse(ResultBean<String> item) {
-                    super.onResponse(item);
+                public void onResponse(ResultBean<String> result) {
+                    super.onResponse(result);
                     // After a successful save the survey closes and SubmitActivity opens with type
                     // 2.
                     Intent intent=new Intent(mContext, SubmitActivity.class);
@@ -119,9 +119,9 @@ public class YcdyActivity extends BaseActivity<ActivityYcdyBinding> {
                 new SpotsCallBack<DiaoyBean>(mContext) {
 
                     @Override
-                    public void onResponse(ResultBean<DiaoyBean> item) {
-                        super.onResponse(item);
-                        adapter.loadData(item.dataList);
+                    public void onResponse(ResultBean<DiaoyBean> result) {
+                        super.onResponse(result);
+                        adapter.loadData(result.dataList);
 
                     }
 
