@@ -185,20 +185,20 @@ public class BangWoJiJia2Activity extends BaseActivity<ActivityBangwojijia2Bindi
 
         louAdapter.setItemListener(new BaseAdapter.onItemListener() {
             @Override
-            public void onItem(Object obj, Object obj2, int position) {
+            public void onItem(Object itemBinding, Object item, int position) {
                 getJisuanMoney();
             }
         });
 
         louAdapter2.setItemListener(new BaseAdapter.onItemListener() {
             @Override
-            public void onItem(Object obj, Object obj2, int position) {
+            public void onItem(Object itemBinding, Object item, int position) {
                 getJisuanMoney();
             }
         });
         louAdapter3.setItemListener(new BaseAdapter.onItemListener() {
             @Override
-            public void onItem(Object obj, Object obj2, int position) {
+            public void onItem(Object itemBinding, Object item, int position) {
                 getJisuanMoney();
             }
         });
@@ -292,22 +292,22 @@ public class BangWoJiJia2Activity extends BaseActivity<ActivityBangwojijia2Bindi
         } else {
             // BigDecimal is used for the floor sum so that floor numbers arriving as strings are
             // summed exactly.
-            BigDecimal b = new BigDecimal("0");
+            BigDecimal floorSum = new BigDecimal("0");
             if (binding.ttt2.isSelected()) {
                 if (louAdapter.getSelectPos() >= 0 && louAdapter.getSelectPos() < louAdapter.getData().size())
-                    b = b.add(new BigDecimal(louAdapter.getData().get(louAdapter.getSelectPos()).louNum)).subtract(new BigDecimal("1"));
+                    floorSum = floorSum.add(new BigDecimal(louAdapter.getData().get(louAdapter.getSelectPos()).louNum)).subtract(new BigDecimal("1"));
             }
             if (binding.ttt4.isSelected()) {
                 if (louAdapter2.getSelectPos() >= 0 && louAdapter2.getSelectPos() < louAdapter2.getData().size())
-                    b = b.add(new BigDecimal(louAdapter2.getData().get(louAdapter2.getSelectPos()).louNum)).subtract(new BigDecimal("1"));
+                    floorSum = floorSum.add(new BigDecimal(louAdapter2.getData().get(louAdapter2.getSelectPos()).louNum)).subtract(new BigDecimal("1"));
             }
 
             if (binding.ttt6.isSelected()) {
                 if (louAdapter3.getSelectPos() >= 0 && louAdapter3.getSelectPos() < louAdapter3.getData().size())
-                    b = b.add(new BigDecimal(louAdapter3.getData().get(louAdapter3.getSelectPos()).louNum)).subtract(new BigDecimal("1"));
+                    floorSum = floorSum.add(new BigDecimal(louAdapter3.getData().get(louAdapter3.getSelectPos()).louNum)).subtract(new BigDecimal("1"));
 
             }
-            map.put("louc", b.toString());
+            map.put("louc", floorSum.toString());
         }
         ObservableUtil.addObservable(RetrofitClient.getApiService().getJisuanMoney(ObservableUtil.getRequestBody(map)), new SpotsCallBack<String>() {
             @Override

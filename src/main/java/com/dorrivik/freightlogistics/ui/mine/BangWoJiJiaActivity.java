@@ -72,9 +72,9 @@ public class BangWoJiJiaActivity extends BaseActivity<ActivityBangwojijiaBinding
             // The chosen vehicle type is kept, and only the fees are refetched.
             YuyueTimeDialog yuyueTimeDialog = new YuyueTimeDialog(mContext, 2, new ComentLister() {
                 @Override
-                public void comfir(Object fstime, String fetime) {
-                    sprovince = (String) fstime;
-                    scity = fetime;
+                public void comfir(Object province, String city) {
+                    sprovince = (String) province;
+                    scity = city;
                     binding.tvCity.setText(scity);
                     getBangjijiaInfo();
                 }
