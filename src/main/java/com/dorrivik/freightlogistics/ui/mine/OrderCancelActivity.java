@@ -110,15 +110,15 @@ public class OrderCancelActivity extends BaseActivity<ActivityOrderCancelBinding
             // At least one reason is required. The remark is optional and is sent as an empty
             // string when blank.
             if (selectList.size() > 0) {
-                StringBuilder str = new StringBuilder();
+                StringBuilder cancelInfo = new StringBuilder();
                 // Reasons are joined with "|" in check order, e.g. ["A", "B"] becomes "A|B".
                 for (String reason : selectList) {
-                    if (str.length() > 0) {
-                        str.append("|");
+                    if (cancelInfo.length() > 0) {
+                        cancelInfo.append("|");
                     }
-                    str.append(reason);
+                    cancelInfo.append(reason);
                 }
-                hashMap.put("cancelInfo", str.toString());
+                hashMap.put("cancelInfo", cancelInfo.toString());
                 hashMap.put("orderId", id);
                 hashMap.put("cancelRemark", binding.edit.getText().toString());
                 ObservableUtil.addObservable(RetrofitClient.getApiService().cancelOrderById(ObservableUtil.getRequestBody(hashMap)), new SpotsCallBack<String>(mContext) {

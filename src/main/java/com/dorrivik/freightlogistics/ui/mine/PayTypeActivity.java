@@ -190,9 +190,9 @@ public class PayTypeActivity extends BaseActivity<ActivityPayTypeBinding> {
                         new PayTypeDialog(mContext, price, new ComentLister() {
                             @Override
                             public void comfir
-                                    (Object o, String str) {
+                                    (Object o, String payType) {
                                 // The string chosen in the dialog becomes payType.
-                                intent.putExtra("payType", str);
+                                intent.putExtra("payType", payType);
                                 setResult(111, intent);
                                 finish();
                             }

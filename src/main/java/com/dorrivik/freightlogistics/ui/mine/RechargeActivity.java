@@ -70,10 +70,10 @@ public class RechargeActivity extends BaseActivity<ActivityRechargeBinding> {
 
         binding.radiogroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                if (i == R.id.rbWechat) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                if (checkedId == R.id.rbWechat) {
                     payType = "1";
-                } else if (i == R.id.rbAlipay) {
+                } else if (checkedId == R.id.rbAlipay) {
                     payType = "2";
                 }
             }
