@@ -92,18 +92,18 @@ public class MyAddressActivity extends BaseActivity<ActivityMyAddressBinding> {
                 @Override
                 public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
                     //删除
-                    SwipeMenuItem item2 = new SwipeMenuItem(mContext);
-                    item2.setText("删除");
-                    item2.setBackground(R.drawable.rect_main_15);
-                    item2.setWidth(BaseUtil.dpToPx(70));
-                    item2.setHeight(BaseUtil.dpToPx(100));
-                    item2.setTextSize(13);
-                    item2.setTextColor(Color.parseColor("#ffffff"));
-                    rightMenu.addMenuItem(item2);
+                    SwipeMenuItem deleteItem = new SwipeMenuItem(mContext);
+                    deleteItem.setText("删除");
+                    deleteItem.setBackground(R.drawable.rect_main_15);
+                    deleteItem.setWidth(BaseUtil.dpToPx(70));
+                    deleteItem.setHeight(BaseUtil.dpToPx(100));
+                    deleteItem.setTextSize(13);
+                    deleteItem.setTextColor(Color.parseColor("#ffffff"));
+                    rightMenu.addMenuItem(deleteItem);
                     //占位
-                    SwipeMenuItem item3 = new SwipeMenuItem(mContext);
-                    item3.setWidth(BaseUtil.dpToPx(17));
-                    rightMenu.addMenuItem(item3);
+                    SwipeMenuItem spacerItem = new SwipeMenuItem(mContext);
+                    spacerItem.setWidth(BaseUtil.dpToPx(17));
+                    rightMenu.addMenuItem(spacerItem);
                 }
             });
             binding.recycler.setOnItemMenuClickListener(new OnItemMenuClickListener() {

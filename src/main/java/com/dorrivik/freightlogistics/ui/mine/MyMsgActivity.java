@@ -35,8 +35,8 @@ public class MyMsgActivity extends BaseActivity<ActivityMyMsgBinding> {
                 public void comfir(Object object, String value) {
                     // This expects the fragment in R.id.frame to be a HomeMsgFra. Any other type
                     // fails the cast, and a missing fragment leaves null.
-                    HomeMsgFra customerFra = (HomeMsgFra) getSupportFragmentManager().findFragmentById(R.id.frame);
-                    customerFra.saveCustMsgReadAll();
+                    HomeMsgFra msgFra = (HomeMsgFra) getSupportFragmentManager().findFragmentById(R.id.frame);
+                    msgFra.saveCustMsgReadAll();
                 }
             }).show();
         });
