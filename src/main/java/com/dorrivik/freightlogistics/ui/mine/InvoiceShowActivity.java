@@ -46,9 +46,9 @@ public class InvoiceShowActivity extends BaseActivity<ActivityInvoiceShowBinding
             }
 
             @Override
-            public boolean onResourceReady(Bitmap bitmap1, Object o, Target<Bitmap> target, DataSource dataSource, boolean b) {
+            public boolean onResourceReady(Bitmap resource, Object o, Target<Bitmap> target, DataSource dataSource, boolean b) {
                 // bitmap stays null until a load succeeds, and a failed load leaves it null.
-                bitmap = bitmap1;
+                bitmap = resource;
                 return false;
             }
         }).into(binding.image);
