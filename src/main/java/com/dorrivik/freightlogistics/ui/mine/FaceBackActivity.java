@@ -12,6 +12,7 @@ import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.dorrivik.freightlogistics.databinding.ActivityFacebackBinding;
 import com.dorrivik.freightlogistics.ui.home.SubmitActivity;
+import com.dorrivik.freightlogistics.util.Const;
 import com.dorrivik.mylibrary.base.BaseActivity;
 import com.dorrivik.mylibrary.base.BaseAdapter;
 import com.dorrivik.mylibrary.base.GridImgAdapter;
@@ -54,11 +55,11 @@ public class FaceBackActivity extends BaseActivity<ActivityFacebackBinding> {
         gridImgAdapter.loadData(new ArrayList<>());
         gridImgAdapter.setItemListener(new BaseAdapter.onItemListener() {
             @Override
-            public void onItem(Object extra,Object extra2, int pos) {
+            public void onItem(Object itemBinding,Object item, int pos) {
                 // pos equal to the image count marks the add cell. The picker gets the remaining
                 // count, e.g. 4 images held leaves 6-4 = 2.
                 if (pos == gridImgAdapter.getData().size()) {
-                    GlideUtil.PictureSelector(mContext,  6-gridImgAdapter.getData().size(), 2, false);
+                    GlideUtil.PictureSelector(mContext,  6-gridImgAdapter.getData().size(), Const.REQUEST_IMAGE, false);
                 }
             }
         });
@@ -76,12 +77,12 @@ public class FaceBackActivity extends BaseActivity<ActivityFacebackBinding> {
     public void initListener() {
         binding.edit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
@@ -127,12 +128,12 @@ public class FaceBackActivity extends BaseActivity<ActivityFacebackBinding> {
                 public void onResponse(ResultBean<String> result) {
                     super.onResponse(result);
 
-                    Intent intent = new Intent(FaceBackActivity.this.mContext, SubmitActivity.class);
+                    Intent intent = new Intent(mContext, SubmitActivity.class);
 
                     intent.putExtra("type", 1);
-                    FaceBackActivity.this.startActivity(intent);
+                    startActivity(intent);
 
-                    FaceBackActivity.this.finish();
+                    finish();
                 }
             });
 
@@ -145,7 +146,7 @@ public class FaceBackActivity extends BaseActivity<ActivityFacebackBinding> {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 2 matches the value the add cell passes to the picker.
-        if (requestCode == 2) {
+        if (requestCode == Const.REQUEST_IMAGE) {
             List<LocalMedia> selectList = PictureSelector.obtainSelectorList(data);
 
             if (selectList.size() > 0) {
@@ -158,8 +159,7 @@ public class FaceBackActivity extends BaseActivity<ActivityFacebackBinding> {
                         @Override
                         public void onResponse(ResultBean<String> result) {
                             super.onResponse(result);
-                            String url = result.url;
-                            gridImgAdapter.getData().add(url);
+                            gridImgAdapter.getData().add(result.url);
 
                             gridImgAdapter.notifyDataSetChanged();
                         }
