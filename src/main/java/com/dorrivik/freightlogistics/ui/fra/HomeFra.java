@@ -189,7 +189,7 @@ public class HomeFra extends BaseFragment<FraHomeBinding> {
 
         // A fresh screen starts with an empty loading stop and an empty unloading stop. When an
         // order id is pending, the stops come from that order instead.
-        if (tjs.size() <= 0 && TextUtils.isEmpty(id_2)) {
+        if (tjs.size() <= 0 && TextUtils.isEmpty(pendingOrderId)) {
             ListBean listBean1 = new ListBean();
             // A random id gives each stop bean its own id.
             listBean1.id = "" + Math.random();
@@ -203,8 +203,8 @@ public class HomeFra extends BaseFragment<FraHomeBinding> {
             tjs.add(listBean2);
             addTjView(1, listBean2);
         } else {
-            if (!TextUtils.isEmpty(id_2)) {
-                getOrderInfoById(id_2);
+            if (!TextUtils.isEmpty(pendingOrderId)) {
+                getOrderInfoById(pendingOrderId);
             }
         }
 
@@ -1137,15 +1137,15 @@ public class HomeFra extends BaseFragment<FraHomeBinding> {
     }
 
     /**
-     * If the fragment is not attached yet, the id is kept in id_2 and init loads it. It is cleared
+     * If the fragment is not attached yet, the id is kept in pendingOrderId and init loads it. It is cleared
      * once the request is made, so it loads only once.
      */
     public void getOrderInfoById(String id) {
-        id_2 = id;
+        pendingOrderId = id;
         if (!isAdded()) {
             return;
         }
-        id_2 = null;
+        pendingOrderId = null;
         Map<String, Object> map = new HashMap<>();
         map.put("orderId", id);
         ObservableUtil.addObservable(RetrofitClient.getApiService().getOrderInfoById(ObservableUtil.getRequestBody(map)), new SpotsCallBack<ListBean>(getContext()) {
@@ -1178,7 +1178,7 @@ public class HomeFra extends BaseFragment<FraHomeBinding> {
         });
     }
 
-    private String id_2;
+    private String pendingOrderId;
 
     public void setSijiId(String sijiId) {
         this.sijiId = sijiId;

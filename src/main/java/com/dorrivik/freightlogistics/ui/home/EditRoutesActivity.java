@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.EventBus;
 public class EditRoutesActivity extends BaseActivity<ActivityEditRoutesBinding> {
 
     private ListBean listBean;
-    private String id_2;
+    private String routeId;
 
     @Override
     protected ActivityEditRoutesBinding getBinding() {
@@ -52,7 +52,7 @@ public class EditRoutesActivity extends BaseActivity<ActivityEditRoutesBinding> 
 
         // The whole record is loaded with this id. Every handler below needs listBean, so none
         // acts until getList's response brings the record (a failed load leaves it null).
-        id_2 = getIntent().getStringExtra("id");
+        routeId = getIntent().getStringExtra("id");
         getList();
 
     }
@@ -206,7 +206,7 @@ public class EditRoutesActivity extends BaseActivity<ActivityEditRoutesBinding> 
     @Override
     protected void getList() {
         Map<String, Object> map = new HashMap<>();
-        map.put("id", id_2);
+        map.put("id", routeId);
         ObservableUtil.addObservable(RetrofitClient.getApiService().getCustCommonAddById(ObservableUtil.getRequestBody(map)), new SpotsCallBack<ListBean>(mContext) {
             @Override
             public void onResponse(ResultBean<ListBean> bean) {
