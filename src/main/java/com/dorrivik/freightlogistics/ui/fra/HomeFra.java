@@ -554,7 +554,7 @@ public class HomeFra extends BaseFragment<FraHomeBinding> {
         //viewpager
         tabAdapter.setItemListener(new BaseAdapter.onItemListener() {
             @Override
-            public void onItem(Object itemData, Object type1, int position) {
+            public void onItem(Object itemBinding, Object item, int position) {
                 binding.viewPager.setCurrentItem(position);
             }
         });

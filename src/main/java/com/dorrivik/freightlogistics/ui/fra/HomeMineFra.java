@@ -132,7 +132,7 @@ public class HomeMineFra extends BaseFragment<FraHomeMineBinding> {
         });
         adapter.setItemListener(new BaseAdapter.onItemListener() {
             @Override
-            public void onItem(Object o, Object o2, int position) {
+            public void onItem(Object itemBinding, Object item, int position) {
                 // A case that leaves intent null starts nothing below. Case 1 starts its activity
                 // itself, and case 7 stays null while user info is not loaded.
                 Intent intent = null;
@@ -187,7 +187,7 @@ public class HomeMineFra extends BaseFragment<FraHomeMineBinding> {
 
         adapter2.setItemListener(new BaseAdapter.onItemListener() {
             @Override
-            public void onItem(Object o, Object o2, int position) {
+            public void onItem(Object itemBinding, Object item, int position) {
                 Intent intent = null;
                 switch (position) {
                     case 0:

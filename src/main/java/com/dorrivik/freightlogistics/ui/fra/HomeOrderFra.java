@@ -87,7 +87,7 @@ public class HomeOrderFra extends BaseFragment<FraHomeOrderBinding> {
     public void initListener() {
         tabAdapter.setItemListener(new BaseAdapter.onItemListener() {
             @Override
-            public void onItem(Object o, Object o2, int position) {
+            public void onItem(Object itemBinding, Object item, int position) {
                 // The page is refreshed explicitly because switching alone does not reload a page
                 // created earlier.
                 binding.viewPager.setCurrentItem(position);

@@ -82,7 +82,7 @@ public class ViewPager2Fra extends BaseFragment<LayoutViewpager2Binding> {
     public void initListener() {
         tabAdapter.setItemListener(new BaseAdapter.onItemListener() {
             @Override
-            public void onItem(Object o, Object type, int pos) {
+            public void onItem(Object itemBinding, Object item, int pos) {
                 // A tab click only moves the pager. The tab highlight and the event are then
                 // handled by onPageSelected.
                 binding.viewPager.setCurrentItem(pos);
