@@ -310,8 +310,8 @@ public class HomeFra extends BaseFragment<FraHomeBinding> {
             }
             new PinCheDialog(getContext(), pcPrice, ptPrice, cateId1, new ComentLister<String>() {
                 @Override
-                public void comfir(String t1, String money) {
-                    pinScore = t1;
+                public void comfir(String score, String money) {
+                    pinScore = score;
                     pcPrice = money;
                     binding.pcPrice.setText(pcPrice + "元");
                 }
@@ -338,11 +338,11 @@ public class HomeFra extends BaseFragment<FraHomeBinding> {
                 ToastUtil.toastForShort("请选择卸货地址");
                 return;
             }
-            // The car is checked only after a time is picked; t1 is sent as yueDateStr and t2 as
-            // yueDate.
+            // The car is checked only after a time is picked; timeText is sent as yueDateStr and
+            // time as yueDate.
             new YuyueTimeDialog(getContext(), 1, new ComentLister<String>() {
                 @Override
-                public void comfir(String t1, String t2) {
+                public void comfir(String timeText, String time) {
                     if (CarBean == null) {
                         ToastUtil.toastForShort("请选择车辆！");
                         return;
@@ -357,8 +357,8 @@ public class HomeFra extends BaseFragment<FraHomeBinding> {
                     intent.putExtra("cateId1", cateId1);
                     intent.putExtra("cateId2", CarBean.id);
                     intent.putExtra("CarBean", CarBean);
-                    intent.putExtra("yueDateStr", t1);
-                    intent.putExtra("yueDate", t2);
+                    intent.putExtra("yueDateStr", timeText);
+                    intent.putExtra("yueDate", time);
                     intent.putExtra("moneyCate", moneyCate);
                     // The bid amount follows the selected pricing option. If none is selected, no
                     // chumoney is sent.
@@ -605,13 +605,13 @@ public class HomeFra extends BaseFragment<FraHomeBinding> {
             if (binding.tvBtn2.isSelected()) {
                 huidanDialog = new HomeHuidanDialog(getContext(), huiType, new ComentLister<String[]>() {
                     @Override
-                    public void comfir(String[] t1, String t2) {
-                        huiAddId = t1[0];
-                        huiname = t1[1];
-                        huiphone = t1[2];
-                        huiSprovinces = t1[3];
-                        huiAddress = t1[4];
-                        huiType = t1[5];
+                    public void comfir(String[] values, String t2) {
+                        huiAddId = values[0];
+                        huiname = values[1];
+                        huiphone = values[2];
+                        huiSprovinces = values[3];
+                        huiAddress = values[4];
+                        huiType = values[5];
                         Log.e("TAD", "huiType:" + huiType);
                     }
 
@@ -632,11 +632,11 @@ public class HomeFra extends BaseFragment<FraHomeBinding> {
             if (binding.tvBtn3.isSelected()) {
                 banyunDialog = new HomeBanyunDialog(getContext(), new ComentLister<String[]>() {
                     @Override
-                    public void comfir(String[] t1, String t2) {
-                        banyunType = t1[0];
-                        banMoney = t1[1];
-                        banInfo = t1[2];
-                        banMoneyType = t1[3];
+                    public void comfir(String[] values, String t2) {
+                        banyunType = values[0];
+                        banMoney = values[1];
+                        banInfo = values[2];
+                        banMoneyType = values[3];
                         Log.e("TAD", "banyunType:" + banyunType);
                         initPrice(binding.ptPrice, ptPrice);
                         initPrice(binding.hzPrice, hzPrice);
@@ -683,9 +683,9 @@ public class HomeFra extends BaseFragment<FraHomeBinding> {
             if (binding.tvBtn4.isSelected()) {
                 new HomeGencheDialog(getActivity(), genType, isBenr, new ComentLister<String>() {
                     @Override
-                    public void comfir(String t1, String t2) {
-                        genType = t1;
-                        isBenr = t2;
+                    public void comfir(String chosenGenType, String chosenIsBenr) {
+                        genType = chosenGenType;
+                        isBenr = chosenIsBenr;
                     }
                 }).show();
             }
@@ -702,10 +702,10 @@ public class HomeFra extends BaseFragment<FraHomeBinding> {
             }
             moreDialog = new HomeMoreDialog(getContext(), isFan, strategy, moneyCate, new ComentLister<String[]>() {
                 @Override
-                public void comfir(String[] t1, String t2) {
-                    banyunFree = t1[0];
-                    isFan = t1[1];
-                    strategy = t1[2];
+                public void comfir(String[] values, String t2) {
+                    banyunFree = values[0];
+                    isFan = values[1];
+                    strategy = values[2];
                     // Re-quotes with the strategy just chosen in the dialog.
                     getptOrderMoney();
                     // Return trip. The displayed route is built from copies so that tjs, which is
@@ -1014,15 +1014,15 @@ public class HomeFra extends BaseFragment<FraHomeBinding> {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 112 && data != null) {
             ListBean bean = (ListBean) data.getSerializableExtra("bean");
-            ListBean bean1 = tjs.get(adrPos);
-            bean1.addId = bean.id;
-            bean1.name = bean.name;
-            bean1.phone = bean.phone;
-            bean1.sprovinces = bean.sprovinces;
-            bean1.saddress = bean.saddress;
-            bean1.remark = bean.remark;
-            bean1.lat = bean.lat;
-            bean1.lng = bean.lng;
+            ListBean stop = tjs.get(adrPos);
+            stop.addId = bean.id;
+            stop.name = bean.name;
+            stop.phone = bean.phone;
+            stop.sprovinces = bean.sprovinces;
+            stop.saddress = bean.saddress;
+            stop.remark = bean.remark;
+            stop.lat = bean.lat;
+            stop.lng = bean.lng;
             // The row is found by child index, which assumes the layout rows are in the same order
             // as tjs.
             TextView viewById = binding.layoutTj.getChildAt(adrPos).findViewById(R.id.xhdz);
@@ -1034,8 +1034,8 @@ public class HomeFra extends BaseFragment<FraHomeBinding> {
             // For the loading stop, the peak fee lookup re-quotes when it returns, and the city is
             // re-derived from the new point. Other stops re-quote directly.
             if (adrPos == 0) {
-                getGaofengMoney(bean1.lat, bean1.lng);
-                getCity(bean1.lat, bean1.lng);
+                getGaofengMoney(stop.lat, stop.lng);
+                getCity(stop.lat, stop.lng);
             } else {
                 getptOrderMoney();
             }
@@ -1194,7 +1194,7 @@ public class HomeFra extends BaseFragment<FraHomeBinding> {
             geocoderSearch = new GeocodeSearch(getContext());
             geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
                 @Override
-                public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+                public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
                 }
 
                 @Override
