@@ -569,7 +569,7 @@ public class HomeFra extends BaseFragment<FraHomeBinding> {
                 }
                 lastPos = position;
                 tabAdapter.setSelectPos(position);
-                ((ListBean) tabAdapter.getData().get(position)).isSelect = true;
+                tabAdapter.getData().get(position).isSelect = true;
                 tabAdapter.notifyDataSetChanged();
                 ((ViewPager2Fra) fragments.get(position)).setSend();
             }
@@ -981,8 +981,7 @@ public class HomeFra extends BaseFragment<FraHomeBinding> {
             binding.rb3.setSelected(false);
             binding.rb4.setSelected(false);
             if (carTypeBean.xiadtype.size() > 0) {
-                int position = 0;
-                switch (carTypeBean.xiadtype.get(position)) {
+                switch (carTypeBean.xiadtype.get(0)) {
                     case "1":
                         moneyCate = "1";
                         binding.rb1.setSelected(true);
