@@ -45,9 +45,9 @@ public class ViewPager2Fra extends BaseFragment<LayoutViewpager2Binding> {
     public static ViewPager2Fra newInstance(ListBean listBean) {
         Bundle args = new Bundle();
         args.putSerializable("bean", listBean);
-        ViewPager2Fra homeFragment = new ViewPager2Fra();
-        homeFragment.setArguments(args);
-        return homeFragment;
+        ViewPager2Fra fragment = new ViewPager2Fra();
+        fragment.setArguments(args);
+        return fragment;
 
     }
 

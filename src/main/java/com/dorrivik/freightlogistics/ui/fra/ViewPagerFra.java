@@ -42,10 +42,10 @@ public class ViewPagerFra extends BaseFragment<LayoutViewpagerBinding> {
         args.putString("id", id);
         args.putString("name", name);
         args.putString("cateId2", cateId2);
-        ViewPagerFra homeFragment = new ViewPagerFra();
-        homeFragment.setArguments(args);
-        Log.e("TAD",homeFragment+"id4:"+id);
-        return homeFragment;
+        ViewPagerFra fragment = new ViewPagerFra();
+        fragment.setArguments(args);
+        Log.e("TAD",fragment+"id4:"+id);
+        return fragment;
 
     }
 
