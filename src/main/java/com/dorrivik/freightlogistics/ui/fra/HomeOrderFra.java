@@ -47,7 +47,7 @@ public class HomeOrderFra extends BaseFragment<FraHomeOrderBinding> {
         // Labels and pages are parallel by index. "全部" uses an empty status, and the others map in
         // order to codes "11" to "21". Adding a tab means adding to both and raising the loop
         // bound.
-        String[] ss = {"全部", "待付款","派单中", "司机已接单", "司机已到达装货", "司机等待中", "装货中", "运输中", "司机已到达", "卸货中", "已完成", "已取消"};
+        String[] titles = {"全部", "待付款","派单中", "司机已接单", "司机已到达装货", "司机等待中", "装货中", "运输中", "司机已到达", "卸货中", "已完成", "已取消"};
         fragments.add(new RefreshFra(2, ""));
         fragments.add(new RefreshFra(2, "11"));
         fragments.add(new RefreshFra(2, "12"));
@@ -65,10 +65,10 @@ public class HomeOrderFra extends BaseFragment<FraHomeOrderBinding> {
         tabAdapter.setSelectPos(pos);
         binding.recycler.setAdapter(tabAdapter);
         binding.recycler.setLayoutManager(new FlexboxLayoutManager(getContext()));
-        // 12 must match both ss.length and fragments.size(); more would throw and fewer would
+        // 12 must match both titles.length and fragments.size(); more would throw and fewer would
         // leave tabs without labels.
         for (int i = 0; i < 12; i++) {
-            String s = ss[i];
+            String s = titles[i];
             ListBean bean = new ListBean();
             bean.name = s;
             tabAdapter.getData().add(bean);
@@ -136,11 +136,11 @@ public class HomeOrderFra extends BaseFragment<FraHomeOrderBinding> {
      * Type 3 hides the invoice entry and touches binding, so it needs the view created. Type 4
      * opens on 待付款.
      */
-    public void setType(int i) {
-        Log.e("TAD", "type:" + i);
-        if (i == 3) {
+    public void setType(int type) {
+        Log.e("TAD", "type:" + type);
+        if (type == 3) {
             binding.text.setVisibility(View.GONE);
-        } else if (i == 4) {
+        } else if (type == 4) {
             pos = 1;
             if (tabAdapter != null) {
                 tabAdapter.setSelectPos(pos);
