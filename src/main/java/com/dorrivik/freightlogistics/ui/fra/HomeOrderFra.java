@@ -68,9 +68,8 @@ public class HomeOrderFra extends BaseFragment<FraHomeOrderBinding> {
         // 12 must match both titles.length and fragments.size(); more would throw and fewer would
         // leave tabs without labels.
         for (int i = 0; i < 12; i++) {
-            String s = titles[i];
             ListBean bean = new ListBean();
-            bean.name = s;
+            bean.name = titles[i];
             tabAdapter.getData().add(bean);
         }
         tabAdapter.notifyDataSetChanged();
