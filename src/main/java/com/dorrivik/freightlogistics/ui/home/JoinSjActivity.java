@@ -161,13 +161,13 @@ public class JoinSjActivity extends BaseActivity<ActivityJoinSjBinding> {
         });
 
 
-        binding.tvEditor7.setOnClickListener(view1 -> new YuyueTimeDialog(mContext, 2, new ComentLister<String>() {
+        binding.tvEditor7.setOnClickListener(v -> new YuyueTimeDialog(mContext, 2, new ComentLister<String>() {
             @Override
-            public void comfir(String siqing, String money) {
+            public void comfir(String province, String city) {
                 // The dialog returns province as the first argument and city as the second; only
                 // the city is shown.
-                sprovince = siqing;
-                scity = money;
+                sprovince = province;
+                scity = city;
 
                 binding.tvEditor7.setText(scity);
             }
@@ -196,10 +196,9 @@ public class JoinSjActivity extends BaseActivity<ActivityJoinSjBinding> {
                 }
 
                 @Override
-                public void onFailure(String msg, String code) {
-                    super.onFailure(msg, code);
-                    // Shows the failure code rather than the message.
-                    ToastUtil.toastForShort(code);
+                public void onFailure(String code, String msg) {
+                    super.onFailure(code, msg);
+                    ToastUtil.toastForShort(msg);
 
                 }
             });
@@ -375,12 +374,12 @@ public class JoinSjActivity extends BaseActivity<ActivityJoinSjBinding> {
             public void onResponse(ResultBean<ListBean> bean) {
                 super.onResponse(bean);
                 if (bean.dataList != null && bean.dataList.size() > 0) {
-                    for (ListBean news : bean.dataList) {
+                    for (ListBean param : bean.dataList) {
                         // Only the parameter with id "3" is shown. The search stops at the first
                         // match, and with no match the banner stays empty.
-                        if (TextUtils.equals("3", news.id)) {
+                        if (TextUtils.equals("3", param.id)) {
                             List<ListBean> slideEntities = new ArrayList<ListBean>();
-                            slideEntities.add(news);
+                            slideEntities.add(param);
                             //设置图片网址或地址的集合
                             binding.banner.setDatas(slideEntities);
                             return;
@@ -432,11 +431,11 @@ public class JoinSjActivity extends BaseActivity<ActivityJoinSjBinding> {
                 // data is null when the picker is left without a choice, and the current category
                 // is then kept.
                 if (data != null) {
-                    ListBean cla = (ListBean) data.getSerializableExtra("bean");
-                    cateId1 = cla.cateId1;
-                    cateId2 = cla.cateId2;
+                    ListBean category = (ListBean) data.getSerializableExtra("bean");
+                    cateId1 = category.cateId1;
+                    cateId2 = category.cateId2;
 
-                    binding.tvEditor6.setText(cla.name);
+                    binding.tvEditor6.setText(category.name);
                 }
                 break;
         }
@@ -464,11 +463,11 @@ public class JoinSjActivity extends BaseActivity<ActivityJoinSjBinding> {
         }
 
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             // Stays unclickable for the whole countdown; onFinish restores it.
             binding.sendCode.setClickable(false);
             // Integer division truncates, e.g. 1500 ms left shows "1s".
-            binding.sendCode.setText(l / 1000 + "s后重新获取");
+            binding.sendCode.setText(millisUntilFinished / 1000 + "s后重新获取");
         }
 
     }
