@@ -20,6 +20,7 @@ import com.dorrivik.freightlogistics.dialog.ComentLister;
 import com.dorrivik.freightlogistics.dialog.YuyueTimeDialog;
 import com.dorrivik.freightlogistics.ui.WebActivity;
 import com.dorrivik.freightlogistics.ui.mine.RefreshActivity;
+import com.dorrivik.freightlogistics.util.Const;
 import com.dorrivik.mylibrary.base.BaseActivity;
 import com.dorrivik.mylibrary.bean.ListBean;
 import com.dorrivik.mylibrary.http.ObservableUtil;
@@ -137,11 +138,11 @@ public class JoinSjActivity extends BaseActivity<ActivityJoinSjBinding> {
             // imgType records which ID-card slot the next picked image fills; 2 is front, 3 is
             // back. It is read only when an upload finishes.
             imgType = 2;
-            GlideUtil.PictureSelector(mContext, 2);
+            GlideUtil.PictureSelector(mContext, Const.REQUEST_IMAGE);
         });
         binding.sfzOff.setOnClickListener(v -> {
             imgType = 3;
-            GlideUtil.PictureSelector(mContext, 2);
+            GlideUtil.PictureSelector(mContext, Const.REQUEST_IMAGE);
         });
 
         binding.tvEditor6.setOnClickListener(v -> {
@@ -399,8 +400,8 @@ public class JoinSjActivity extends BaseActivity<ActivityJoinSjBinding> {
         super.onActivityResult(requestCode, resultCode, data);
         Log.e("TAD", "requestCode:" + requestCode + "  data:" + data);
         switch (requestCode) {
-            // 2 is the value passed to GlideUtil.PictureSelector by both ID-card buttons.
-            case 2:
+            // REQUEST_IMAGE is the value passed to GlideUtil.PictureSelector by both ID-card buttons.
+            case Const.REQUEST_IMAGE:
                 List<LocalMedia> result = PictureSelector.obtainSelectorList(data);
                 if (result.size() > 0) {
                     // Each picked file is uploaded separately, and every upload writes into the
