@@ -83,13 +83,13 @@ public class ByfjsActivity extends BaseActivity<ActivityByfjsBinding>{
      * bean.
      */
     private void addByf(ListBean bean, String address) {
-        LayoutByfBinding jingBinding = LayoutByfBinding.inflate(getLayoutInflater());
-        binding.layout_2.addView(jingBinding.getRoot());
+        LayoutByfBinding rowBinding = LayoutByfBinding.inflate(getLayoutInflater());
+        binding.layout_2.addView(rowBinding.getRoot());
 
         if (TextUtils.equals("1",bean.type)) {
-            jingBinding.tvAddress.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.h_1,0,0,0);
+            rowBinding.tvAddress.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.h_1,0,0,0);
         } else {
-            jingBinding.tvAddress.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.h_4,0,0,0);
+            rowBinding.tvAddress.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.h_4,0,0,0);
         }
 
         Log.e("TAD","listBean.isBanyun:"+bean.isBanyun+"=="+bean.daNum+"=="+bean.isShanglou+"=="+bean.louNum+"=="+bean.banType);
@@ -102,103 +102,103 @@ public class ByfjsActivity extends BaseActivity<ActivityByfjsBinding>{
             bean.isShanglou = "0";
             bean.louNum = "0";
         }
-        jingBinding.tvAddress.setText(address);
-        jingBinding.tvDesc2.setText(SharePrefUtil.getString("getParam9","单位20~45kg，需单独计费"));
+        rowBinding.tvAddress.setText(address);
+        rowBinding.tvDesc2.setText(SharePrefUtil.getString("getParam9","单位20~45kg，需单独计费"));
 
         // These are preselected, but the restore block at the end re-applies the bean's real
         // state.
-        jingBinding.ttt4.setSelected(true);
-        jingBinding.ttt2.setSelected(true);
+        rowBinding.ttt4.setSelected(true);
+        rowBinding.ttt2.setSelected(true);
         //查看搬运费
-        jingBinding.checkbox.setOnClickListener(v -> {
-            jingBinding.checkbox.setSelected(!jingBinding.checkbox.isSelected());
-            bean.isBanyun = jingBinding.checkbox.isSelected()?"1":"0";
+        rowBinding.checkbox.setOnClickListener(v -> {
+            rowBinding.checkbox.setSelected(!rowBinding.checkbox.isSelected());
+            bean.isBanyun = rowBinding.checkbox.isSelected()?"1":"0";
             suanBanMoney();
         });
 
-        jingBinding.ttt4.setOnClickListener(v -> {
-            jingBinding.image.setImageResource(R.mipmap.ic_che1);
-            jingBinding.ttt4.setSelected(true);
-            jingBinding.ttt3.setSelected(false);
+        rowBinding.ttt4.setOnClickListener(v -> {
+            rowBinding.image.setImageResource(R.mipmap.ic_che1);
+            rowBinding.ttt4.setSelected(true);
+            rowBinding.ttt3.setSelected(false);
             bean.banType = "1";
 
-            if(jingBinding.checkbox.isSelected()){
+            if(rowBinding.checkbox.isSelected()){
                 suanBanMoney();
             }
         });
 
-        jingBinding.ttt3.setOnClickListener(v -> {
-            jingBinding.image.setImageResource(R.mipmap.ic_che2);
-            jingBinding.ttt4.setSelected(false);
-            jingBinding.ttt3.setSelected(true);
+        rowBinding.ttt3.setOnClickListener(v -> {
+            rowBinding.image.setImageResource(R.mipmap.ic_che2);
+            rowBinding.ttt4.setSelected(false);
+            rowBinding.ttt3.setSelected(true);
             bean.banType = "2";
 
-            if(jingBinding.checkbox.isSelected()){
+            if(rowBinding.checkbox.isSelected()){
                 suanBanMoney();
             }
         });
 
-        jingBinding.btnJia.setOnClickListener(view1 -> {
+        rowBinding.btnJia.setOnClickListener(v -> {
             // An empty count becomes 1. Otherwise it is parsed, so countTv must hold an integer.
-            if (TextUtils.isEmpty(jingBinding.countTv.getText())) {
-                jingBinding.countTv.setText("1");
+            if (TextUtils.isEmpty(rowBinding.countTv.getText())) {
+                rowBinding.countTv.setText("1");
             } else {
-                int count = Integer.parseInt(jingBinding.countTv.getText().toString());
-                jingBinding.countTv.setText(count + 1 + "");
+                int count = Integer.parseInt(rowBinding.countTv.getText().toString());
+                rowBinding.countTv.setText(count + 1 + "");
             }
-            bean.daNum = jingBinding.countTv.getText().toString();
+            bean.daNum = rowBinding.countTv.getText().toString();
 
-            if(jingBinding.checkbox.isSelected()){
+            if(rowBinding.checkbox.isSelected()){
                 suanBanMoney();
             }
         });
 
-        jingBinding.btnJian.setOnClickListener(view1 -> {
+        rowBinding.btnJian.setOnClickListener(v -> {
             // Decrement stops at 0 and never goes negative.
-            if (TextUtils.isEmpty(jingBinding.countTv.getText()) || TextUtils.equals("0", jingBinding.countTv.getText().toString())) {
-                jingBinding.countTv.setText("0");
+            if (TextUtils.isEmpty(rowBinding.countTv.getText()) || TextUtils.equals("0", rowBinding.countTv.getText().toString())) {
+                rowBinding.countTv.setText("0");
             } else {
-                int count = Integer.parseInt(jingBinding.countTv.getText().toString());
-                jingBinding.countTv.setText(count - 1 + "");
+                int count = Integer.parseInt(rowBinding.countTv.getText().toString());
+                rowBinding.countTv.setText(count - 1 + "");
             }
-            bean.daNum = jingBinding.countTv.getText().toString();
+            bean.daNum = rowBinding.countTv.getText().toString();
 
-            if(jingBinding.checkbox.isSelected()){
+            if(rowBinding.checkbox.isSelected()){
                 suanBanMoney();
             }
         });
         //是否上楼
-        jingBinding.ttt1.setOnClickListener(view12 -> {
-            jingBinding.layout3.setVisibility(View.VISIBLE);
-            jingBinding.ttt1.setSelected(true);
-            jingBinding.ttt2.setSelected(false);
+        rowBinding.ttt1.setOnClickListener(v -> {
+            rowBinding.layout3.setVisibility(View.VISIBLE);
+            rowBinding.ttt1.setSelected(true);
+            rowBinding.ttt2.setSelected(false);
             bean.isShanglou = "1";
-            jingBinding.tv1.performClick();
+            rowBinding.tv1.performClick();
         });
-        jingBinding.ttt2.setOnClickListener(view12 -> {
-            jingBinding.layout3.setVisibility(View.GONE);
-            jingBinding.ttt1.setSelected(false);
-            jingBinding.ttt2.setSelected(true);
+        rowBinding.ttt2.setOnClickListener(v -> {
+            rowBinding.layout3.setVisibility(View.GONE);
+            rowBinding.ttt1.setSelected(false);
+            rowBinding.ttt2.setSelected(true);
             bean.isShanglou = "0";
 
-            if(jingBinding.checkbox.isSelected()){
+            if(rowBinding.checkbox.isSelected()){
                 suanBanMoney();
             }
         });
-        jingBinding.tv1.setOnClickListener(view12 -> {
-            jingBinding.tv1.setSelected(true);
-            jingBinding.tv2.setSelected(false);
+        rowBinding.tv1.setOnClickListener(v -> {
+            rowBinding.tv1.setSelected(true);
+            rowBinding.tv2.setSelected(false);
             // An empty louNum means elevator all the way up.
             bean.louNum = "";
-            jingBinding.ttt1.setText("全程电梯");
+            rowBinding.ttt1.setText("全程电梯");
 
-            if(jingBinding.checkbox.isSelected()){
+            if(rowBinding.checkbox.isSelected()){
                 suanBanMoney();
             }
         });
-        jingBinding.tv2.setOnClickListener(v -> {
-            jingBinding.tv1.setSelected(false);
-            jingBinding.tv2.setSelected(true);
+        rowBinding.tv2.setOnClickListener(v -> {
+            rowBinding.tv1.setSelected(false);
+            rowBinding.tv2.setSelected(true);
 
             ComentEditDialog dialog = new ComentEditDialog(mContext, "请输入几楼", "", "", new ComentLister() {
                 @Override
@@ -207,10 +207,10 @@ public class ByfjsActivity extends BaseActivity<ActivityByfjsBinding>{
                     // The typed text is stored even when it is not digits, but the label only
                     // changes for digits.
                     if (TextUtils.isDigitsOnly(content)) {
-                        jingBinding.ttt1.setText(content + "楼-楼梯");
+                        rowBinding.ttt1.setText(content + "楼-楼梯");
                     }
 
-                    if(jingBinding.checkbox.isSelected()){
+                    if(rowBinding.checkbox.isSelected()){
                         suanBanMoney();
                     }
                 }
@@ -219,26 +219,26 @@ public class ByfjsActivity extends BaseActivity<ActivityByfjsBinding>{
         });
         // The checkbox is restored first, so the performClick calls below recalculate only when
         // isBanyun is "1". With several rows that sends several requests during init.
-        jingBinding.checkbox.setSelected(TextUtils.equals("1",bean.isBanyun));
+        rowBinding.checkbox.setSelected(TextUtils.equals("1",bean.isBanyun));
         if(TextUtils.equals("1",bean.banType)){
-            jingBinding.ttt4.performClick();
+            rowBinding.ttt4.performClick();
         }else{
-            jingBinding.ttt3.performClick();
+            rowBinding.ttt3.performClick();
         }
-        jingBinding.countTv.setText(bean.daNum);
+        rowBinding.countTv.setText(bean.daNum);
         if(TextUtils.equals("1",bean.isShanglou)){
-            jingBinding.ttt1.performClick();
+            rowBinding.ttt1.performClick();
             // An empty or non-numeric floor restores as the elevator option; a numeric one
             // restores as stairs with that floor.
             if(TextUtils.isEmpty(bean.louNum) || !TextUtils.isDigitsOnly(bean.louNum)){
-                jingBinding.tv1.performClick();
+                rowBinding.tv1.performClick();
             }else{
-                jingBinding.ttt1.setText(bean.louNum+"楼-楼梯");
-                jingBinding.tv1.setSelected(false);
-                jingBinding.tv2.setSelected(true);
+                rowBinding.ttt1.setText(bean.louNum+"楼-楼梯");
+                rowBinding.tv1.setSelected(false);
+                rowBinding.tv2.setSelected(true);
             }
         }else{
-            jingBinding.ttt2.performClick();
+            rowBinding.ttt2.performClick();
         }
     }
 
