@@ -49,8 +49,7 @@ public class ByfjsActivity extends BaseActivity<ActivityByfjsBinding>{
             val.cateId1 = mCarBean.cateId1;
             val.cateId2 = mCarBean.id;
             luxians.add(val);
-            String add = new SpannableStringBuilder(val.sprovinces).toString();
-            addByf(val,add);
+            addByf(val,new SpannableStringBuilder(val.sprovinces).toString());
         }
     }
 
