@@ -24,7 +24,7 @@ public class FwJsActivity extends BaseActivity<ActivityFwjsBinding> {
 
         // The tab titles must stay in the same order as the fragments list, because the tab strip
         // pairs them by index.
-        String[] strings = {
+        String[] titles = {
                 "搬运",
                 "拍照回单",
                 "返程",
@@ -40,7 +40,7 @@ public class FwJsActivity extends BaseActivity<ActivityFwjsBinding> {
         fragments.add(returnFra);
         WebFra maxFra = new WebFra();
         fragments.add(maxFra);
-        binding.tab.setViewPager(binding.viewPager,strings,this,fragments);
+        binding.tab.setViewPager(binding.viewPager,titles,this,fragments);
 
         // Each tab loads its own agreement page, set in the same order as the titles.
         moveFra.setUrl(RetrofitClient.ip() + "display/agreement?id=4");

@@ -224,10 +224,10 @@ public class JijiaRuleActivity extends BaseActivity<ActivityJijiaRuleBinding> {
                     // fragments2 is rebuilt on every response, so switching city replaces the old
                     // category pages.
                     fragments2.clear();
-                    String[] s = new String[bean.dataList.size()];
+                    String[] titles = new String[bean.dataList.size()];
                     int index = 0;
                     for (int i = 0; i < bean.dataList.size(); i++) {
-                        s[i] = bean.dataList.get(i).name;
+                        titles[i] = bean.dataList.get(i).name;
                         fragments2.add(ViewPagerFra.newInstance(bean.dataList.get(i).id, bean.dataList.get(i).name, cateId2));
 
                         // The tab whose id equals cateId1 is preselected, and the last match wins
@@ -240,13 +240,13 @@ public class JijiaRuleActivity extends BaseActivity<ActivityJijiaRuleBinding> {
 
                     // An empty list hides the tab strip. viewPager1 becomes INVISIBLE rather than
                     // GONE, so it keeps its layout space.
-                    if (s.length == 0) {
+                    if (titles.length == 0) {
                         binding.tab.setVisibility(View.GONE);
                         binding.viewPager1.setVisibility(View.INVISIBLE);
                     } else {
                         binding.tab.setVisibility(View.VISIBLE);
                         binding.viewPager1.setVisibility(View.VISIBLE);
-                        binding.tab.setViewPager(binding.viewPager1, s, mContext, fragments2);
+                        binding.tab.setViewPager(binding.viewPager1, titles, mContext, fragments2);
                         binding.tab.setCurrentTab(index, false);
 
                         // Other subscribers are told the id of the preselected category through
