@@ -123,7 +123,7 @@ public class JijiaRuleActivity extends BaseActivity<ActivityJijiaRuleBinding> {
                 }
 
                 @Override
-                public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+                public void onGeocodeSearched(GeocodeResult geocodeResult, int resultCode) {
 
                 }
             });
@@ -171,11 +171,11 @@ public class JijiaRuleActivity extends BaseActivity<ActivityJijiaRuleBinding> {
         binding.tvCity.setOnClickListener(v -> {
             YuyueTimeDialog dialog = new YuyueTimeDialog(mContext, 2, new ComentLister() {
                 @Override
-                public void comfir(Object data, String data2) {
-                    // The dialog returns the province as data and the city as data2, and the
-                    // category list is then reloaded for the new city.
-                    sprovince = (String) data;
-                    scity = data2;
+                public void comfir(Object province, String city) {
+                    // The dialog returns the province first and the city second, and the category
+                    // list is then reloaded for the new city.
+                    sprovince = (String) province;
+                    scity = city;
                     binding.tvCity.setText(scity);
                     getCarCate1List();
                 }
