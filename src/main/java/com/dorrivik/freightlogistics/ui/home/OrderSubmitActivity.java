@@ -614,20 +614,20 @@ public class OrderSubmitActivity extends BaseActivity<ActivityOrderSubmitBinding
             @Override
             public void onClick(View widget) {
                 super.onClick(widget);
-                Intent intent1 = new Intent(mContext, WebActivity.class);
-                intent1.putExtra("title", "货物托运居间服务协议");
-                intent1.putExtra("id", "8");
-                startActivity(intent1);
+                Intent intent = new Intent(mContext, WebActivity.class);
+                intent.putExtra("title", "货物托运居间服务协议");
+                intent.putExtra("id", "8");
+                startActivity(intent);
             }
         }, 7, 19, 0);
         spannable.setSpan(new MyClickSpan(mContext, getResources().getColor(R.color.main_color), false) {
             @Override
             public void onClick(View widget) {
                 super.onClick(widget);
-                Intent intent1 = new Intent(mContext, WebActivity.class);
-                intent1.putExtra("title", "软件信息服务协议");
-                intent1.putExtra("id", "9");
-                startActivity(intent1);
+                Intent intent = new Intent(mContext, WebActivity.class);
+                intent.putExtra("title", "软件信息服务协议");
+                intent.putExtra("id", "9");
+                startActivity(intent);
 
             }
         }, 20, endOfAgree, 0);
@@ -635,10 +635,10 @@ public class OrderSubmitActivity extends BaseActivity<ActivityOrderSubmitBinding
             @Override
             public void onClick(View widget) {
                 super.onClick(widget);
-                Intent intent1 = new Intent(mContext, WebActivity.class);
-                intent1.putExtra("title", "随车人员意外险赠险须知及授权");
-                intent1.putExtra("id", "10");
-                startActivity(intent1);
+                Intent intent = new Intent(mContext, WebActivity.class);
+                intent.putExtra("title", "随车人员意外险赠险须知及授权");
+                intent.putExtra("id", "10");
+                startActivity(intent);
 
             }
         }, 34, 50, 0);
@@ -777,12 +777,12 @@ public class OrderSubmitActivity extends BaseActivity<ActivityOrderSubmitBinding
                 binding.tt1.setText("已选" + couponBean.zhe +
                         "折优惠");
                 // zhe is out of 10. Example: price 200 at zhe 8.5 gives 200 × 8.5 / 10 = 170.00,
-                // so b = 30.00 and price becomes 170.00.
-                BigDecimal b = price.subtract(price
+                // so discount = 30.00 and price becomes 170.00.
+                BigDecimal discount = price.subtract(price
                         .multiply(new BigDecimal(couponBean.zhe)).divide(
                                 new BigDecimal("10")).setScale(2, RoundingMode.HALF_UP));
-                price = price.subtract(b);
-                couponMoney = b.toString();
+                price = price.subtract(discount);
+                couponMoney = discount.toString();
                 binding.tt2.setText("-￥" + couponMoney);
             } else if (TextUtils.equals("3", couponBean.type)) {
                 // Type 3 needs the price strictly above the coupon value, so the payable amount
