@@ -206,7 +206,7 @@ public class Fenghong1Fra extends BaseFragment<FraFenhong1Binding> {
             PayTypeDialog payTypeDialog = new PayTypeDialog(getContext(), listBean2.money, new ComentLister() {
 
                 @Override
-                public void comfir(Object obj, String str) {
+                public void comfir(Object obj, String payType) {
                     Map<String, Object> map = new HashMap<>();
                     map.put("type", "1");
 
@@ -220,15 +220,15 @@ public class Fenghong1Fra extends BaseFragment<FraFenhong1Binding> {
                     map.put("code", binding.smsCode.getText().toString());
 
                     map.put("appXcx", "1");
-                    // str is the pay type chosen in the dialog. payMoney treats "2" as Alipay and
+                    // payType is the one chosen in the dialog. payMoney treats "2" as Alipay and
                     // "1" as WeChat.
-                    map.put("payType", str);
+                    map.put("payType", payType);
 
                     ObservableUtil.addObservable(RetrofitClient.getApiService().fenhongApply(ObservableUtil.getRequestBody(map)), new SpotsCallBack<String>() {
                         @Override
                         public void onResponse(ResultBean<String> bean) {
                             super.onResponse(bean);
-                            payMoney(bean, str);
+                            payMoney(bean, payType);
                         }
                     });
                 }
@@ -290,12 +290,12 @@ public class Fenghong1Fra extends BaseFragment<FraFenhong1Binding> {
      * Alipay status. A null response also posts PayEvent(1). An empty Alipay order string or a
      * missing WeChat app returns without posting anything.
      */
-    private void payMoney(ResultBean bean, String str) {
+    private void payMoney(ResultBean bean, String payType) {
         if (bean == null) {
             EventBus.getDefault().post(new PayEvent(1));
             return;
         }
-        if (TextUtils.equals("2", str)) {
+        if (TextUtils.equals("2", payType)) {
             if (TextUtils.isEmpty(bean.prepayInfo1))
                 return;
 
@@ -322,7 +322,7 @@ public class Fenghong1Fra extends BaseFragment<FraFenhong1Binding> {
             Thread payThread = new Thread(payRunnable);
             payThread.start();
 
-        } else if (TextUtils.equals("1", str)) {
+        } else if (TextUtils.equals("1", payType)) {
             //微信支付
             WxPaybean wxPaybean = bean.prepayInfo2;
             // With no WeChat prepay data or no appid, no WeChat request is sent and PayEvent(1) is
