@@ -53,6 +53,7 @@ import java.util.function.Consumer;
 
 import org.greenrobot.eventbus.EventBus;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -64,11 +65,17 @@ public class OrderTest extends AppTest {
     HomeActivity home;
     HomeFra fra;
 
+    /** A home screen left running would still hear the next test's events (EventBus outlives a test). */
+    @After
+    public void close() {
+        OrdersTest.closeAll();
+    }
+
     /** Home tab of a signed-in user with the location permission; the located city's categories loaded. */
     void openHome() {
         signIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ACCESS_COARSE_LOCATION, ACCESS_FINE_LOCATION);
-        home = start(HomeActivity.class);
+        home = OrdersTest.open(HomeActivity.class, OrdersTest.to(HomeActivity.class));
         fra = homeFra(home);
         waitFor(() -> fra.binding.recycler.getAdapter() != null && fra.binding.recycler.getAdapter().getItemCount() == 4);
         settle();                                                 // the location fix reloads the categories
@@ -270,7 +277,7 @@ public class OrderTest extends AppTest {
     @Test
     public void withoutTheLocationPermissionARowAsksForIt() {
         signIn();
-        home = start(HomeActivity.class);
+        home = OrdersTest.open(HomeActivity.class, OrdersTest.to(HomeActivity.class));
         dialog().dismiss();                                       // the start's own location prompt
         homeFra(home).binding.layoutTj.getChildAt(0).performClick();
         ShadowLooper.idleMainLooper();
@@ -624,7 +631,7 @@ public class OrderTest extends AppTest {
         RefreshEvent again = new RefreshEvent(5);                 // 再来一单
         again.id = field(orders().get(0), "id");
         EventBus.getDefault().post(again);
-        HomeActivity home2 = start(HomeActivity.class, next(home, HomeActivity.class));
+        HomeActivity home2 = OrdersTest.open(HomeActivity.class, next(home, HomeActivity.class));
         fra = homeFra(home2);
         waitFor(() -> shown(fra.binding.ptPrice).equals("42.14"));
         assertEquals("北京西站 中关村", row(0) + " " + row(1));
