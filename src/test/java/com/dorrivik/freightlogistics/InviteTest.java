@@ -66,7 +66,8 @@ public class InviteTest extends AppTest {
         signIn();
         InviteActivity activity = start(InviteActivity.class);
         HomeInviteFra fra = (HomeInviteFra) activity.getSupportFragmentManager().findFragmentById(R.id.frame);
-        waitFor(() -> fra.binding.yaoNum.getText().toString().equals("3"));
+        // the rewards and the labels are two answers that may come in either order
+        waitFor(() -> fra.binding.yaoNum.getText().toString().equals("3") && fra.binding.layout2.text4.length() > 0);
         assertEquals("65.00", fra.binding.jlMoney.getText().toString());
         assertEquals("好友首单返10元", fra.binding.layout1.text4.getText().toString());
         assertEquals("司机首单返50元", fra.binding.layout2.text4.getText().toString());
