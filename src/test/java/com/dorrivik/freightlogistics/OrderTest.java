@@ -279,6 +279,7 @@ public class OrderTest extends AppTest {
         signIn();
         home = OrdersTest.open(HomeActivity.class, OrdersTest.to(HomeActivity.class));
         dialog().dismiss();                                       // the start's own location prompt
+        settle();                                                 // the start's answers first (getParam's invite dialog)
         homeFra(home).binding.layoutTj.getChildAt(0).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(texts(dialog().getWindow().getDecorView()).contains("申请定位，为您推荐周边的生活服务。"));
