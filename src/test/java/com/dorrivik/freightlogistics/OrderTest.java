@@ -189,6 +189,7 @@ public class OrderTest extends AppTest {
         waitFor(() -> shown(fra.binding.ptPrice).equals("52.56"));
         fra.binding.rightImg.performClick();                      // past the last van: 中面包车
         waitFor(() -> shown(fra.binding.ptPrice).equals("71.99"));
+        settle();                                                 // 中面包车's page loads and quotes more than once
         fra.binding.leftImg.performClick();                       // back to 小面包车's 宽体微面
         waitFor(() -> shown(fra.binding.ptPrice).equals("52.56"));
 
